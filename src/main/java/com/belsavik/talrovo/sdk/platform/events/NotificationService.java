@@ -18,7 +18,7 @@ public class NotificationService {
      * @param event The event that you want to subscribe to.
      * @param eventCallback The callback that will be notified when the event is raised.
      *
-     * @return A Subscription object. Call `unsubscribe()` on it to halt further receipt of new
+     * @return A Subscription object. Call `cancel()` on it to halt further receipt of new
      * events.
      *
      * The `EventCallback` will always be called on the Main Thread (also known as the UI or GUI thread).
@@ -26,7 +26,7 @@ public class NotificationService {
      * Use this method to receive real-time information on events in TalroVo happening whilst the
      * app is running.
      *
-     * Make sure to call `unsubscribe()` when you are no longer interested in getting notified to
+     * Make sure to call `cancel()` when you are no longer interested in getting notified to
      * avoid your callback being called either repeatedly or on an object that no longer exists
      * (thus causing a crash.)
      */

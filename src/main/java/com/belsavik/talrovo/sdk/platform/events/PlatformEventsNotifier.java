@@ -1,0 +1,5 @@
+package com.belsavik.talrovo.sdk.platform.events;
+
+public interface PlatformEventsNotifier {
+    void notify(Event event);
+}
