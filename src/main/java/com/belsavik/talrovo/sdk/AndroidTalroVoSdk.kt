@@ -141,7 +141,7 @@ open class AndroidTalroVoSdk protected constructor(
         this.inAppMessagingUseCases = InAppMessagingUseCases(serviceLocator, useCaseExecutor)
 
         this.notificationService =
-            NotificationService(serviceLocator.get(PlatformEventsNotifier::class.java))
+            NotificationService(serviceLocator.get(PlatformEventsNotifier::class.java) as com.belsavik.talrovo.sdk.platform.events.EventBus)
 
         this.uiElements = UiElements(serviceLocator)
         this.errorLogger = serviceLocator.get(ErrorLogger::class.java)

@@ -1,0 +1,66 @@
+package com.belsavik.talrovo.sdk;
+
+import android.app.Application;
+
+import com.belsavik.talrovo.sdk.converters.JsonConverter;
+import com.belsavik.talrovo.sdk.helpers.ExceptionToErrorConverter;
+import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
+import com.belsavik.talrovo.sdk.jobs.AndroidJobExecutor;
+import com.belsavik.talrovo.sdk.jobs.common.refresh.RefreshSavedDataJob;
+import com.belsavik.talrovo.sdk.jobs.common.reset.ResetDeviceDataUseCase;
+import com.belsavik.talrovo.sdk.jobs.data_migration.MigrateDataJob;
+import com.belsavik.talrovo.sdk.jobs.error_logging.ErrorLogger;
+import com.belsavik.talrovo.sdk.jobs.error_logging.LogRetailAppErrorsJob;
+import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
+import com.belsavik.talrovo.sdk.platform.events.EventBus;
+import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
+import com.belsavik.talrovo.sdk.ui.configuration.UiConfiguration;
+
+import java.io.File;
+
+/**
+ * The SDK's services for one brand, built in dependency order: each module finds what it needs
+ * among the services added before it.
+ */
+class AndroidServiceLocator extends ServiceLocator {
+
+    AndroidServiceLocator(SdkConfiguration sdkConfiguration, Application application,
+                          UiConfiguration uiConfiguration, boolean errorLoggingEnabled) {
+        addService(sdkConfiguration);
+        addService(uiConfiguration);
+        addService("supportedFeatureList", sdkConfiguration.getSupportedFeatures());
+        addService(new EventBus());
+        addService(new AndroidJobExecutor());
+        addService(new JsonConverter());
+        addService(new ExceptionToErrorConverter());
+        ErrorLogger errorLogger = new ErrorLogger(errorLoggingEnabled,
+                new File(application.getFilesDir(), sdkConfiguration.getBrandId() + "-sdk.log"));
+        addService(errorLogger);
+        addService(new LogRetailAppErrorsJob(errorLogger, get(ExceptionToErrorConverter.class)));
+        addService(new GetLocalEnvironmentInfoUseCase(application, sdkConfiguration.getBrandId()));
+
+        addPlatformServices(sdkConfiguration, application);
+
+        addNetworkServices(sdkConfiguration, application);
+
+        addService(new ResetDeviceDataUseCase());
+        addService(new RefreshSavedDataJob());
+        addService(new MigrateDataJob.Factory());
+    }
+
+    /**
+     * Storage, crypto and device services, and the modules that build on them.
+     */
+    private void addPlatformServices(SdkConfiguration sdkConfiguration, Application application) {
+    }
+
+
+
+
+
+    /**
+     * Network services, and the broker module that builds on them.
+     */
+    private void addNetworkServices(SdkConfiguration sdkConfiguration, Application application) {
+    }
+}

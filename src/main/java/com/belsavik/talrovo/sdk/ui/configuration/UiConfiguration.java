@@ -1,0 +1,21 @@
+package com.belsavik.talrovo.sdk.ui.configuration;
+
+import com.belsavik.talrovo.sdk.ui.configuration.screens.ticket.TicketScreenConfiguration;
+import com.belsavik.talrovo.sdk.ui.configuration.screens.ticket_info.TicketInfoScreenConfiguration;
+
+/**
+ * How the SDK's own screens look and behave; the app changes it after building the SDK.
+ */
+public class UiConfiguration {
+
+    private final TicketScreenConfiguration ticketScreenConfiguration = new TicketScreenConfiguration();
+    private final TicketInfoScreenConfiguration ticketInfoScreenConfiguration = new TicketInfoScreenConfiguration();
+
+    public TicketScreenConfiguration getTicketScreenConfiguration() {
+        return ticketScreenConfiguration;
+    }
+
+    public TicketInfoScreenConfiguration getTicketInfoScreenConfiguration() {
+        return ticketInfoScreenConfiguration;
+    }
+}
