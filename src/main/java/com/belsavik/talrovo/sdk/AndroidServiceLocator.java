@@ -43,6 +43,18 @@ class AndroidServiceLocator extends ServiceLocator {
 
         addNetworkServices(sdkConfiguration, application);
 
+        addAccountServices(sdkConfiguration);
+
+        addBrandDataServices(sdkConfiguration);
+
+        addWalletAndTicketServices(sdkConfiguration);
+
+        addPurchaseServices(sdkConfiguration);
+
+        addAccountBasedTicketingServices(sdkConfiguration);
+
+        addStoredValueServices(sdkConfiguration);
+
         addService(new ResetDeviceDataUseCase());
         addService(new RefreshSavedDataJob());
         addService(new MigrateDataJob.Factory());
@@ -62,5 +74,59 @@ class AndroidServiceLocator extends ServiceLocator {
      * Network services, and the broker module that builds on them.
      */
     private void addNetworkServices(SdkConfiguration sdkConfiguration, Application application) {
+    }
+
+
+
+
+    /**
+     * Account and sign-in services.
+     */
+    private void addAccountServices(SdkConfiguration sdkConfiguration) {
+    }
+
+
+
+
+    /**
+     * Brand data: stations and their converters.
+     */
+    private void addBrandDataServices(SdkConfiguration sdkConfiguration) {
+    }
+
+
+
+
+    /**
+     * Wallet and ticket services.
+     */
+    private void addWalletAndTicketServices(SdkConfiguration sdkConfiguration) {
+    }
+
+
+
+
+    /**
+     * Purchase services and the purchase module.
+     */
+    private void addPurchaseServices(SdkConfiguration sdkConfiguration) {
+    }
+
+
+
+
+    /**
+     * Account-based ticketing services and their module.
+     */
+    private void addAccountBasedTicketingServices(SdkConfiguration sdkConfiguration) {
+    }
+
+
+
+
+    /**
+     * Stored value services and their module.
+     */
+    private void addStoredValueServices(SdkConfiguration sdkConfiguration) {
     }
 }
