@@ -64,6 +64,22 @@ class AndroidServiceLocator extends ServiceLocator {
      * Storage, crypto and device services, and the modules that build on them.
      */
     private void addPlatformServices(SdkConfiguration sdkConfiguration, Application application) {
+        addService(new com.belsavik.talrovo.sdk.platform.crypto.UUIDGenerator());
+        addService(new com.belsavik.talrovo.sdk.platform.crypto.SecureRandomDataGenerator());
+        addService(new com.belsavik.talrovo.sdk.platform.time.CurrentTimeProvider());
+        addService(new com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedMemoryStorage());
+        addService(new com.belsavik.talrovo.sdk.helpers.Hex.Encoder());
+        addService(new com.belsavik.talrovo.sdk.jobs.config.PrependBrandFunction(sdkConfiguration.getBrandId()));
+        // Kept data lives under the files folder: the Talrovo folder under the cache folder holds
+        // only temporary files, which DeleteOldCachedFilesJob clears.
+        addService("pathToTalrovoDirectory", new File(application.getFilesDir(),
+                com.belsavik.talrovo.sdk.platform.storage.Folder.getTalrovoFolderName()).getPath());
+
+        new com.belsavik.talrovo.sdk.platform.info.AndroidInfoModule(application).populateDependencies(this);
+        new com.belsavik.talrovo.sdk.crypto.AndroidObfuscationModule().populateDependencies(this);
+        new com.belsavik.talrovo.sdk.crypto.AndroidKeyStoreModule().populateDependencies(this);
+        new com.belsavik.talrovo.sdk.platform.storage.AndroidStorageModule(application).populateDependencies(this);
+        new com.belsavik.talrovo.sdk.crypto.AndroidCryptoModule().populateDependencies(this);
     }
 
 

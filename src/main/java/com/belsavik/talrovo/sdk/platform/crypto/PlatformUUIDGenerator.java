@@ -1,0 +1,5 @@
+package com.belsavik.talrovo.sdk.platform.crypto;
+
+public interface PlatformUUIDGenerator {
+    String generateUUID();
+}

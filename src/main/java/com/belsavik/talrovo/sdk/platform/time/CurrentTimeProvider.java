@@ -1,0 +1,8 @@
+package com.belsavik.talrovo.sdk.platform.time;
+
+public class CurrentTimeProvider {
+
+    public long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}
