@@ -74,6 +74,29 @@ class AndroidServiceLocator extends ServiceLocator {
      * Network services, and the broker module that builds on them.
      */
     private void addNetworkServices(SdkConfiguration sdkConfiguration, Application application) {
+        JsonConverter jsonConverter = get(JsonConverter.class);
+        jsonConverter.addConverters(java.util.Arrays.<com.belsavik.talrovo.sdk.converters.BaseConverter<?>>asList(
+                new com.belsavik.talrovo.sdk.converters.network.RequestHeaderConverter(jsonConverter),
+                new com.belsavik.talrovo.sdk.converters.network.EmptyBrokerResponseConverter(jsonConverter),
+                new com.belsavik.talrovo.sdk.converters.network.DeviceInstallResponseConverter(jsonConverter),
+                new com.belsavik.talrovo.sdk.converters.network.DeviceLoginResponseConverter(jsonConverter)));
+        addService(new com.belsavik.talrovo.sdk.helpers.Base64.Encoder());
+        addService(new com.belsavik.talrovo.sdk.jobs.config.ApiEntitlements(sdkConfiguration.getApiEntitlements()));
+        com.belsavik.talrovo.sdk.jobs.authentication.AuthenticationTokenRepository authenticationTokenRepository =
+                new com.belsavik.talrovo.sdk.jobs.authentication.AuthenticationTokenRepository(
+                        get(com.belsavik.talrovo.sdk.platform.storage.BrandedFileStorage.class));
+        addService(authenticationTokenRepository);
+        addService(new com.belsavik.talrovo.sdk.jobs.authentication.ProcessBadAuthenticationTokenJob(authenticationTokenRepository));
+        addService(new com.belsavik.talrovo.sdk.jobs.authentication.check.CheckAuthenticationTokenValidityJob(
+                authenticationTokenRepository));
+        addService(new com.belsavik.talrovo.sdk.jobs.authentication.get.GetDeviceAccountJob(authenticationTokenRepository));
+        addService(new com.belsavik.talrovo.sdk.jobs.authentication.save.SaveAppIdAndPasswordJob.Factory(authenticationTokenRepository));
+        addService(new com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider(get(GetLocalEnvironmentInfoUseCase.class)));
+        com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob.Factory plainHttpJobFactory =
+                new com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob.Factory(get(ExceptionToErrorConverter.class));
+        addService(plainHttpJobFactory);
+        addService(new com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob2.Factory(plainHttpJobFactory));
+        new com.belsavik.talrovo.sdk.jobs.network.broker.BrokerNetworkJobsModule(sdkConfiguration).populateDependencies(this);
     }
 
 

@@ -8,8 +8,11 @@ import android.os.Looper;
 
 import com.belsavik.talrovo.sdk.error.Error;
 import com.belsavik.talrovo.sdk.models.data_migration.MigrationData;
+import com.talrovo.backend.BackEnd;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +31,19 @@ import java.util.function.BooleanSupplier;
 public abstract class SdkTestBase {
 
     protected static final String CONFIG = "public/assets/configuration/sample.config.justrideconfig";
+
+    /** The back-end stand-in, on the port of the sample config's host name. */
+    protected static BackEnd backEnd;
+
+    @BeforeClass
+    public static void startBackEnd() throws Exception {
+        backEnd = BackEnd.start(18099);
+    }
+
+    @AfterClass
+    public static void stopBackEnd() {
+        backEnd.stop();
+    }
 
     protected interface ConfigChange {
         void apply(JSONObject config) throws Exception;

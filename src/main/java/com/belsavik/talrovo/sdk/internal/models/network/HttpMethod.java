@@ -1,0 +1,8 @@
+package com.belsavik.talrovo.sdk.internal.models.network;
+
+public enum HttpMethod {
+    DELETE,
+    GET,
+    POST,
+    PUT
+}

@@ -1,0 +1,48 @@
+package com.belsavik.talrovo.sdk.jobs.network;
+
+import com.belsavik.talrovo.sdk.internal.models.network.HttpMethod;
+import com.belsavik.talrovo.sdk.internal.models.network.HttpResponse;
+import com.belsavik.talrovo.sdk.jobs.JobResult;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+/**
+ * A request without query parameters that yields the reply body itself; sent through
+ * {@link PlainHttpJob}.
+ */
+public class PlainHttpJob2 implements HttpJob<byte[]> {
+
+    private final PlainHttpJob plainHttpJob;
+
+    private PlainHttpJob2(PlainHttpJob plainHttpJob) {
+        this.plainHttpJob = plainHttpJob;
+    }
+
+    @Nonnull
+    @Override
+    public JobResult<byte[]> execute() {
+        JobResult<HttpResponse> result = plainHttpJob.execute();
+        return result.hasFailed()
+                ? new JobResult<>(null, result.getFailure())
+                : new JobResult<>(result.getSuccess().getResponseBody(), null);
+    }
+
+    public static class Factory {
+
+        private final PlainHttpJob.Factory plainHttpJobFactory;
+
+        public Factory(PlainHttpJob.Factory plainHttpJobFactory) {
+            this.plainHttpJobFactory = plainHttpJobFactory;
+        }
+
+        public PlainHttpJob2 create(@Nonnull String url, @Nonnull HttpMethod httpMethod,
+                                    @Nonnull Map<String, String> headers, @Nullable byte[] body) {
+            return new PlainHttpJob2(plainHttpJobFactory.create(
+                    url, httpMethod, headers, Collections.<String, String>emptyMap(), body));
+        }
+    }
+}
