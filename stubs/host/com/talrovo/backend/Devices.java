@@ -61,6 +61,15 @@ public class Devices {
         return session.appId;
     }
 
+    /** Registers a device as an earlier app installation did. */
+    public void addDevice(String appId, String password) {
+        passwords.put(appId, password);
+    }
+
+    public int sessionCount() {
+        return sessions.size();
+    }
+
     /** Ends every session now, as if they had expired. */
     public void expireSessions() {
         sessions.clear();

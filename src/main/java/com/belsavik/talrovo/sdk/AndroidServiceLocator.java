@@ -3,9 +3,13 @@ package com.belsavik.talrovo.sdk;
 import android.app.Application;
 
 import com.belsavik.talrovo.sdk.converters.JsonConverter;
+import com.belsavik.talrovo.sdk.crypto.SecretKeyProvider;
 import com.belsavik.talrovo.sdk.helpers.ExceptionToErrorConverter;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.AndroidJobExecutor;
+import com.belsavik.talrovo.sdk.jobs.authentication.AuthenticationTokenRepository;
+import com.belsavik.talrovo.sdk.jobs.authentication.authenticate.AuthenticateDeviceJobExecutor;
+import com.belsavik.talrovo.sdk.jobs.authentication.save.SaveAppIdAndPasswordJob;
 import com.belsavik.talrovo.sdk.jobs.common.refresh.RefreshSavedDataJob;
 import com.belsavik.talrovo.sdk.jobs.common.reset.ResetDeviceDataUseCase;
 import com.belsavik.talrovo.sdk.jobs.data_migration.MigrateDataJob;
@@ -55,9 +59,10 @@ class AndroidServiceLocator extends ServiceLocator {
 
         addStoredValueServices(sdkConfiguration);
 
-        addService(new ResetDeviceDataUseCase());
-        addService(new RefreshSavedDataJob());
-        addService(new MigrateDataJob.Factory());
+        addService(new ResetDeviceDataUseCase(new File(get(String.class, "pathToTalrovoDirectory")),
+                get(SecretKeyProvider.class), get(AuthenticationTokenRepository.class)));
+        addService(new RefreshSavedDataJob(get(AuthenticateDeviceJobExecutor.class)));
+        addService(new MigrateDataJob.Factory(get(SaveAppIdAndPasswordJob.Factory.class)));
     }
 
     /**

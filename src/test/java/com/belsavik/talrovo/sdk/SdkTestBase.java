@@ -8,10 +8,12 @@ import android.os.Looper;
 
 import com.belsavik.talrovo.sdk.error.Error;
 import com.belsavik.talrovo.sdk.models.data_migration.MigrationData;
+import com.belsavik.talrovo.stubs.AndroidKeyStoreStandIn;
 import com.talrovo.backend.BackEnd;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,11 @@ public abstract class SdkTestBase {
     @BeforeClass
     public static void startBackEnd() throws Exception {
         backEnd = BackEnd.start(18099);
+    }
+
+    @Before
+    public void installKeyStore() {
+        AndroidKeyStoreStandIn.install();
     }
 
     @AfterClass
@@ -80,7 +87,7 @@ public abstract class SdkTestBase {
     /**
      * A use case callback that records what it receives.
      */
-    protected static class Callback<T> implements UseCaseCallback<T> {
+    public static class Callback<T> implements UseCaseCallback<T> {
         public T response;
         public Error error;
         private volatile boolean done;

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.belsavik.talrovo.sdk.error.storage.StorageError;
-import com.belsavik.talrovo.stubs.AndroidKeyStoreStandIn;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,11 +20,6 @@ import java.util.concurrent.TimeUnit;
 public class StorageUseCasesTest extends SdkTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void installKeyStore() {
-        AndroidKeyStoreStandIn.install();
-    }
 
     @Test
     public void savedDataIsEncryptedAndReadBackBySdkBuiltAgain() throws Exception {

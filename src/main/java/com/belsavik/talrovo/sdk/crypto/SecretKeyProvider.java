@@ -51,6 +51,13 @@ public class SecretKeyProvider {
         return secretKey;
     }
 
+    /**
+     * Forgets the data key held in memory, for when its stored copy has been deleted.
+     */
+    public synchronized void clear() {
+        secretKey = null;
+    }
+
     private SecretKey unwrap(byte[] storedKey) throws CryptoException {
         byte[] initVector = Arrays.copyOf(storedKey, InitVectorGenerator.INIT_VECTOR_LENGTH);
         byte[] wrappedKey = Arrays.copyOfRange(storedKey, InitVectorGenerator.INIT_VECTOR_LENGTH, storedKey.length);

@@ -28,7 +28,6 @@ public class JobResult<T> {
         return success;
     }
 
-    @Nullable
     public Error getFailure() {
         return failure;
     }

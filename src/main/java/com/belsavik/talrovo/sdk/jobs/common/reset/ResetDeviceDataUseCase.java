@@ -1,18 +1,41 @@
 package com.belsavik.talrovo.sdk.jobs.common.reset;
 
+import com.belsavik.talrovo.sdk.crypto.SecretKeyProvider;
+import com.belsavik.talrovo.sdk.error.Error;
+import com.belsavik.talrovo.sdk.extensions.FileExtensionsKt;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.UseCase;
+import com.belsavik.talrovo.sdk.jobs.authentication.AuthenticationTokenRepository;
+
+import java.io.File;
 
 import javax.annotation.Nonnull;
 
 /**
- * Deletes all of the SDK's data on this device.
+ * Deletes all of the SDK's data on this device and ends the device's session, so the next broker
+ * request registers the device anew.
  */
 public class ResetDeviceDataUseCase implements UseCase<Void> {
+
+    private final File talrovoDirectory;
+    private final SecretKeyProvider secretKeyProvider;
+    private final AuthenticationTokenRepository authenticationTokenRepository;
+
+    public ResetDeviceDataUseCase(File talrovoDirectory, SecretKeyProvider secretKeyProvider,
+                                  AuthenticationTokenRepository authenticationTokenRepository) {
+        this.talrovoDirectory = talrovoDirectory;
+        this.secretKeyProvider = secretKeyProvider;
+        this.authenticationTokenRepository = authenticationTokenRepository;
+    }
 
     @Nonnull
     @Override
     public JobResult<Void> execute() {
+        authenticationTokenRepository.setSessionToken(null);
+        secretKeyProvider.clear();
+        if (!FileExtensionsKt.clearDirectory(talrovoDirectory)) {
+            return new JobResult<>(null, new Error("reset", 1, "Some of the SDK's files could not be deleted", null));
+        }
         return new JobResult<>(null, null);
     }
 }
