@@ -71,6 +71,7 @@ public class BackEnd {
     private static final int IV_SIZE = 16;
 
     public final Devices devices = new Devices(this);
+    public final Accounts accounts = new Accounts(this);
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final SecureRandom secureRandom = new SecureRandom();
     private final PrivateKey privateKey;
@@ -86,6 +87,7 @@ public class BackEnd {
     public static BackEnd start(int port) throws IOException, GeneralSecurityException {
         BackEnd backEnd = new BackEnd(port);
         backEnd.devices.addRoutes();
+        backEnd.accounts.addRoutes();
         backEnd.route("echo", call -> new JSONObject().put("received", call.body).put("appId", call.requireDevice()));
         backEnd.server.start();
         return backEnd;

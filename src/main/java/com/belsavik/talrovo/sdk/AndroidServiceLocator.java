@@ -7,6 +7,8 @@ import com.belsavik.talrovo.sdk.crypto.SecretKeyProvider;
 import com.belsavik.talrovo.sdk.helpers.ExceptionToErrorConverter;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.AndroidJobExecutor;
+import com.belsavik.talrovo.sdk.jobs.account.AccountJobs;
+import com.belsavik.talrovo.sdk.jobs.account.get.GetLoginStatusUseCase;
 import com.belsavik.talrovo.sdk.jobs.authentication.AuthenticationTokenRepository;
 import com.belsavik.talrovo.sdk.jobs.authentication.authenticate.AuthenticateDeviceJobExecutor;
 import com.belsavik.talrovo.sdk.jobs.authentication.save.SaveAppIdAndPasswordJob;
@@ -16,7 +18,9 @@ import com.belsavik.talrovo.sdk.jobs.data_migration.MigrateDataJob;
 import com.belsavik.talrovo.sdk.jobs.error_logging.ErrorLogger;
 import com.belsavik.talrovo.sdk.jobs.error_logging.LogRetailAppErrorsJob;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
+import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
 import com.belsavik.talrovo.sdk.platform.events.EventBus;
+import com.belsavik.talrovo.sdk.platform.storage.BrandedFileStorage;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
 import com.belsavik.talrovo.sdk.ui.configuration.UiConfiguration;
 
@@ -100,7 +104,8 @@ class AndroidServiceLocator extends ServiceLocator {
                 new com.belsavik.talrovo.sdk.converters.network.RequestHeaderConverter(jsonConverter),
                 new com.belsavik.talrovo.sdk.converters.network.EmptyBrokerResponseConverter(jsonConverter),
                 new com.belsavik.talrovo.sdk.converters.network.DeviceInstallResponseConverter(jsonConverter),
-                new com.belsavik.talrovo.sdk.converters.network.DeviceLoginResponseConverter(jsonConverter)));
+                new com.belsavik.talrovo.sdk.converters.network.DeviceLoginResponseConverter(jsonConverter),
+                new com.belsavik.talrovo.sdk.converters.network.JsonBrokerResponseConverter(jsonConverter)));
         addService(new com.belsavik.talrovo.sdk.helpers.Base64.Encoder());
         addService(new com.belsavik.talrovo.sdk.jobs.config.ApiEntitlements(sdkConfiguration.getApiEntitlements()));
         com.belsavik.talrovo.sdk.jobs.authentication.AuthenticationTokenRepository authenticationTokenRepository =
@@ -127,6 +132,9 @@ class AndroidServiceLocator extends ServiceLocator {
      * Account and sign-in services.
      */
     private void addAccountServices(SdkConfiguration sdkConfiguration) {
+        GetLoginStatusUseCase getLoginStatusUseCase = new GetLoginStatusUseCase(get(BrandedFileStorage.class));
+        addService(getLoginStatusUseCase);
+        addService(new AccountJobs(get(TypedBrokerHttpJob2.class), getLoginStatusUseCase));
     }
 
 

@@ -3,7 +3,12 @@ package com.belsavik.talrovo.sdk.jobs.network.broker;
 import com.belsavik.talrovo.sdk.converters.JsonConverter;
 import com.belsavik.talrovo.sdk.internal.models.network.BrokerResponse;
 import com.belsavik.talrovo.sdk.internal.models.network.HttpMethod;
+import com.belsavik.talrovo.sdk.internal.models.network.JsonBrokerResponse;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
+
+import org.json.JSONObject;
+
+import java.util.Map;
 
 import javax.annotation.Nonnull;
 
@@ -32,5 +37,15 @@ public class TypedBrokerHttpJob2 {
             return new JobResult<>(null, reply.getFailure());
         }
         return TypedBrokerHttpJob.convertReply(jsonConverter, brokerErrorMapper, reply.getSuccess(), responseClass);
+    }
+
+    /**
+     * A POST whose body is made of the given members and whose reply is read as a JSON object.
+     */
+    @Nonnull
+    public JobResult<JSONObject> call(@Nonnull String endpoint, @Nonnull Map<String, ?> body) {
+        JobResult<JsonBrokerResponse> reply = execute(HttpMethod.POST, endpoint, new JSONObject(body).toString(),
+                JsonBrokerResponse.class);
+        return new JobResult<>(reply.hasFailed() ? null : reply.getSuccess().getBody(), reply.getFailure());
     }
 }
