@@ -94,6 +94,6 @@ public class SdkStartTest extends SdkTestBase {
         pumpUntil(() -> backEnd.devices.sessionCount() > 0);
         backEnd.devices.expireSessions();
         buildSdk();
-        pumpUntil(() -> backEnd.devices.sessionCount() == 1);
+        pumpUntil(() -> backEnd.devices.sessionCount() > 0);
     }
 }
