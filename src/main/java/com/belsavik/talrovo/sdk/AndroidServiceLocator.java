@@ -64,6 +64,22 @@ class AndroidServiceLocator extends ServiceLocator {
      * Storage, crypto and device services, and the modules that build on them.
      */
     private void addPlatformServices(SdkConfiguration sdkConfiguration, Application application) {
+        addService(new com.belsavik.talrovo.sdk.platform.crypto.UUIDGenerator());
+        addService(new com.belsavik.talrovo.sdk.platform.crypto.SecureRandomDataGenerator());
+        addService(new com.belsavik.talrovo.sdk.platform.time.CurrentTimeProvider());
+        addService(new com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedMemoryStorage());
+        addService(new com.belsavik.talrovo.sdk.helpers.Hex.Encoder());
+        addService(new com.belsavik.talrovo.sdk.jobs.config.PrependBrandFunction(sdkConfiguration.getBrandId()));
+        // Kept data lives under the files folder: the Talrovo folder under the cache folder holds
+        // only temporary files, which DeleteOldCachedFilesJob clears.
+        addService("pathToTalrovoDirectory", new File(application.getFilesDir(),
+                com.belsavik.talrovo.sdk.platform.storage.Folder.getTalrovoFolderName()).getPath());
+
+        new com.belsavik.talrovo.sdk.platform.info.AndroidInfoModule(application).populateDependencies(this);
+        new com.belsavik.talrovo.sdk.crypto.AndroidObfuscationModule().populateDependencies(this);
+        new com.belsavik.talrovo.sdk.crypto.AndroidKeyStoreModule().populateDependencies(this);
+        new com.belsavik.talrovo.sdk.platform.storage.AndroidStorageModule(application).populateDependencies(this);
+        new com.belsavik.talrovo.sdk.crypto.AndroidCryptoModule().populateDependencies(this);
     }
 
 
@@ -74,6 +90,29 @@ class AndroidServiceLocator extends ServiceLocator {
      * Network services, and the broker module that builds on them.
      */
     private void addNetworkServices(SdkConfiguration sdkConfiguration, Application application) {
+        JsonConverter jsonConverter = get(JsonConverter.class);
+        jsonConverter.addConverters(java.util.Arrays.<com.belsavik.talrovo.sdk.converters.BaseConverter<?>>asList(
+                new com.belsavik.talrovo.sdk.converters.network.RequestHeaderConverter(jsonConverter),
+                new com.belsavik.talrovo.sdk.converters.network.EmptyBrokerResponseConverter(jsonConverter),
+                new com.belsavik.talrovo.sdk.converters.network.DeviceInstallResponseConverter(jsonConverter),
+                new com.belsavik.talrovo.sdk.converters.network.DeviceLoginResponseConverter(jsonConverter)));
+        addService(new com.belsavik.talrovo.sdk.helpers.Base64.Encoder());
+        addService(new com.belsavik.talrovo.sdk.jobs.config.ApiEntitlements(sdkConfiguration.getApiEntitlements()));
+        com.belsavik.talrovo.sdk.jobs.authentication.AuthenticationTokenRepository authenticationTokenRepository =
+                new com.belsavik.talrovo.sdk.jobs.authentication.AuthenticationTokenRepository(
+                        get(com.belsavik.talrovo.sdk.platform.storage.BrandedFileStorage.class));
+        addService(authenticationTokenRepository);
+        addService(new com.belsavik.talrovo.sdk.jobs.authentication.ProcessBadAuthenticationTokenJob(authenticationTokenRepository));
+        addService(new com.belsavik.talrovo.sdk.jobs.authentication.check.CheckAuthenticationTokenValidityJob(
+                authenticationTokenRepository));
+        addService(new com.belsavik.talrovo.sdk.jobs.authentication.get.GetDeviceAccountJob(authenticationTokenRepository));
+        addService(new com.belsavik.talrovo.sdk.jobs.authentication.save.SaveAppIdAndPasswordJob.Factory(authenticationTokenRepository));
+        addService(new com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider(get(GetLocalEnvironmentInfoUseCase.class)));
+        com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob.Factory plainHttpJobFactory =
+                new com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob.Factory(get(ExceptionToErrorConverter.class));
+        addService(plainHttpJobFactory);
+        addService(new com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob2.Factory(plainHttpJobFactory));
+        new com.belsavik.talrovo.sdk.jobs.network.broker.BrokerNetworkJobsModule(sdkConfiguration).populateDependencies(this);
     }
 
 
