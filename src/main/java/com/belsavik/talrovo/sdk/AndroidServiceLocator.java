@@ -136,6 +136,16 @@ class AndroidServiceLocator extends ServiceLocator {
      * Brand data: stations and their converters.
      */
     private void addBrandDataServices(SdkConfiguration sdkConfiguration) {
+        JsonConverter jsonConverter = get(JsonConverter.class);
+        jsonConverter.addConverters(
+                new com.belsavik.talrovo.sdk.converters.brand_data.BrandDataConvertersProvider(jsonConverter).provide());
+        com.belsavik.talrovo.sdk.jobs.brand_data.StationsRepository stationsRepository =
+                new com.belsavik.talrovo.sdk.jobs.brand_data.StationsRepository(
+                        get(com.belsavik.talrovo.sdk.platform.storage.BrandedFileStorage.class), jsonConverter);
+        addService(stationsRepository);
+        addService(new com.belsavik.talrovo.sdk.jobs.brand_data.get.GetOriginStationsUseCase(stationsRepository));
+        addService(new com.belsavik.talrovo.sdk.jobs.brand_data.get.GetDestinationStationsUseCase.Factory(
+                stationsRepository));
     }
 
 
