@@ -16,10 +16,11 @@ public class AccountTest extends SdkTestBase {
         AccountUseCases accounts = buildSdk().getAccountUseCases();
         Callback<UserAccount> created = new Callback<>();
         accounts.createAccount("ada", "secret", created);
+        String accountId = created.await().response.getAccountId();
         Callback<LoginStatus> login = new Callback<>();
         accounts.accountLogin("ada", "secret", false, login);
 
-        assertEquals(created.await().response.getAccountId(), login.await().response.getUserAccount().getAccountId());
+        assertEquals(accountId, login.await().response.getUserAccount().getAccountId());
         assertTrue(accounts.getLoginStatus().getResponse().isLoggedIn());
         Callback<LoginStatus> logout = new Callback<>();
         accounts.accountLogout(logout);
