@@ -72,6 +72,7 @@ public class BackEnd {
 
     public final Devices devices = new Devices(this);
     public final Accounts accounts = new Accounts(this);
+    public final Messages messages = new Messages();
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final SecureRandom secureRandom = new SecureRandom();
     private final PrivateKey privateKey;
@@ -88,6 +89,7 @@ public class BackEnd {
         BackEnd backEnd = new BackEnd(port);
         backEnd.devices.addRoutes();
         backEnd.accounts.addRoutes();
+        backEnd.messages.addRoutes(backEnd);
         backEnd.route("echo", call -> new JSONObject().put("received", call.body).put("appId", call.requireDevice()));
         backEnd.server.start();
         return backEnd;
