@@ -31,8 +31,8 @@ class BarcodeTokenFragment : BaseFragment() {
         get() = childFragmentManager.findFragmentById(R.id.barcodeFragmentContainer) as BarcodeFragment?
 
     private val barcodeRepeatTaskExecutor = RepeatTaskExecutor(
-        taskToRepeat = { updateBarcode() },
-        intervalInMillis = 2000L,
+        runnable = { updateBarcode() },
+        delayMillis = 2000L,
     )
 
     private lateinit var barcodeUpdateEventSubscription: Subscription
