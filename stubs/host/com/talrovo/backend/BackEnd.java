@@ -88,6 +88,7 @@ public class BackEnd {
         BackEnd backEnd = new BackEnd(port);
         backEnd.devices.addRoutes();
         backEnd.accounts.addRoutes();
+        new Entitlements(backEnd).addRoutes();
         backEnd.route("echo", call -> new JSONObject().put("received", call.body).put("appId", call.requireDevice()));
         backEnd.server.start();
         return backEnd;

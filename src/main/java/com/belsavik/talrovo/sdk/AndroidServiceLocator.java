@@ -134,7 +134,11 @@ class AndroidServiceLocator extends ServiceLocator {
     private void addAccountServices(SdkConfiguration sdkConfiguration) {
         GetLoginStatusUseCase getLoginStatusUseCase = new GetLoginStatusUseCase(get(BrandedFileStorage.class));
         addService(getLoginStatusUseCase);
-        addService(new AccountJobs(get(TypedBrokerHttpJob2.class), getLoginStatusUseCase));
+        com.belsavik.talrovo.sdk.jobs.account.get.EntitlementSummaryFactory entitlementSummaryFactory =
+                new com.belsavik.talrovo.sdk.jobs.account.get.EntitlementSummaryFactory();
+        addService(entitlementSummaryFactory);
+        addService(new AccountJobs(get(TypedBrokerHttpJob2.class), getLoginStatusUseCase, entitlementSummaryFactory,
+                get(com.belsavik.talrovo.sdk.platform.events.PlatformEventsNotifier.class)));
     }
 
 

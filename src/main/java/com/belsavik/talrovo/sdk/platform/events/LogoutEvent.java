@@ -1,0 +1,7 @@
+package com.belsavik.talrovo.sdk.platform.events;
+
+/**
+ * The account logged out of this device.
+ */
+public class LogoutEvent implements Event {
+}
