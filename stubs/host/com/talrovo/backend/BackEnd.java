@@ -90,6 +90,7 @@ public class BackEnd {
         backEnd.devices.addRoutes();
         backEnd.accounts.addRoutes();
         backEnd.messages.addRoutes(backEnd);
+        new Entitlements(backEnd).addRoutes();
         backEnd.route("echo", call -> new JSONObject().put("received", call.body).put("appId", call.requireDevice()));
         backEnd.server.start();
         return backEnd;
