@@ -26,6 +26,8 @@ public class Accounts {
         public final String username;
         String password;
         String appId;
+        /** Stored value, in minor units. */
+        int balance;
 
         Account(String username, String password) {
             this.username = username;

@@ -72,6 +72,9 @@ public class BackEnd {
 
     public final Devices devices = new Devices(this);
     public final Accounts accounts = new Accounts(this);
+    public final Products products = new Products(this);
+    public final Payments payments = new Payments(this);
+    public final Wallets wallets = new Wallets(this);
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final SecureRandom secureRandom = new SecureRandom();
     private final PrivateKey privateKey;
@@ -88,6 +91,9 @@ public class BackEnd {
         BackEnd backEnd = new BackEnd(port);
         backEnd.devices.addRoutes();
         backEnd.accounts.addRoutes();
+        backEnd.products.addRoutes();
+        backEnd.payments.addRoutes();
+        backEnd.wallets.addRoutes();
         backEnd.route("echo", call -> new JSONObject().put("received", call.body).put("appId", call.requireDevice()));
         backEnd.server.start();
         return backEnd;

@@ -172,6 +172,31 @@ class AndroidServiceLocator extends ServiceLocator {
      * Purchase services and the purchase module.
      */
     private void addPurchaseServices(SdkConfiguration sdkConfiguration) {
+        JsonConverter jsonConverter = get(JsonConverter.class);
+        jsonConverter.addConverters(java.util.Arrays.<com.belsavik.talrovo.sdk.converters.BaseConverter<?>>asList(
+                new com.belsavik.talrovo.sdk.converters.purchase.CardConverter(jsonConverter),
+                new com.belsavik.talrovo.sdk.converters.purchase.PaymentOptionsInternalConverter(jsonConverter),
+                new com.belsavik.talrovo.sdk.converters.purchase.PurchaseResultConverter(jsonConverter)));
+        TypedBrokerHttpJob2 typedBrokerHttpJob2 = get(TypedBrokerHttpJob2.class);
+        addService(new com.belsavik.talrovo.sdk.state.OrdersCache());
+        addService(new com.belsavik.talrovo.sdk.state.FinalisedOrdersCache());
+        addService(new com.belsavik.talrovo.sdk.jobs.config.PurchaseModes(sdkConfiguration.getPurchaseModes()));
+        addService(new com.belsavik.talrovo.sdk.jobs.network.forc.FOrcHttpJob(typedBrokerHttpJob2));
+        addService(new com.belsavik.talrovo.sdk.api.broker.product.lookup.ProductLookupClient(typedBrokerHttpJob2));
+        addService(new com.belsavik.talrovo.sdk.api.broker.fee.CalculateFeeClient(typedBrokerHttpJob2));
+        addService(new com.belsavik.talrovo.sdk.helpers.LuhnAlgorithm());
+        com.belsavik.talrovo.sdk.jobs.wallet.get.GetWalletIdUseCase getWalletIdUseCase =
+                new com.belsavik.talrovo.sdk.jobs.wallet.get.GetWalletIdUseCase(typedBrokerHttpJob2);
+        addService(getWalletIdUseCase);
+        addService(new com.belsavik.talrovo.sdk.jobs.ticket.sync.SyncTicketsJobExecutor(typedBrokerHttpJob2,
+                getWalletIdUseCase));
+        addService(new com.belsavik.talrovo.sdk.jobs.token.GetTokenJob());
+        addService(new com.belsavik.talrovo.sdk.jobs.purchase.get.GetAccountIdForPaymentsJob(
+                get(GetLoginStatusUseCase.class)));
+        addService(new com.belsavik.talrovo.sdk.platform.geolocation.PlatformGeolocationService());
+        addService(new com.belsavik.talrovo.sdk.jobs.purchase.finalise.GooglePayFactory());
+        new com.belsavik.talrovo.sdk.jobs.purchase.PurchaseJobsModule(sdkConfiguration.getBrandId())
+                .populateDependencies(this);
     }
 
 

@@ -19,6 +19,7 @@ public class SdkConfiguration {
     private final String reportingChannel;
     private final List<String> apiEntitlements;
     private final List<String> supportedFeatures;
+    private final List<String> purchaseModes;
 
     SdkConfiguration(JSONObject json) throws JSONException {
         brandId = json.getString("brandId");
@@ -28,6 +29,7 @@ public class SdkConfiguration {
         reportingChannel = json.optString("reportingChannel", "app");
         apiEntitlements = getStrings(json.optJSONArray("apiEntitlements"));
         supportedFeatures = getStrings(json.optJSONArray("supportedFeatures"));
+        purchaseModes = getStrings(json.optJSONArray("purchaseModes"));
     }
 
     public static SdkConfiguration fromJson(String json) throws JSONException {
@@ -74,5 +76,12 @@ public class SdkConfiguration {
      */
     public List<String> getSupportedFeatures() {
         return supportedFeatures;
+    }
+
+    /**
+     * The ways of paying the brand allows (see PurchaseModes).
+     */
+    public List<String> getPurchaseModes() {
+        return purchaseModes;
     }
 }

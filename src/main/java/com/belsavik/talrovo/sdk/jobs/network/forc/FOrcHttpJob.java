@@ -1,0 +1,30 @@
+package com.belsavik.talrovo.sdk.jobs.network.forc;
+
+import com.belsavik.talrovo.sdk.internal.models.network.HttpMethod;
+import com.belsavik.talrovo.sdk.internal.models.network.JsonBrokerResponse;
+import com.belsavik.talrovo.sdk.jobs.JobResult;
+import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
+
+import org.json.JSONObject;
+
+import javax.annotation.Nonnull;
+
+/**
+ * A request to the order and payment service, which the broker forwards ("forc/" endpoints) for the
+ * authenticated device.
+ */
+public class FOrcHttpJob {
+
+    private final TypedBrokerHttpJob2 typedBrokerHttpJob2;
+
+    public FOrcHttpJob(TypedBrokerHttpJob2 typedBrokerHttpJob2) {
+        this.typedBrokerHttpJob2 = typedBrokerHttpJob2;
+    }
+
+    @Nonnull
+    public JobResult<JSONObject> execute(@Nonnull String path, @Nonnull JSONObject body) {
+        JobResult<JsonBrokerResponse> reply = typedBrokerHttpJob2.execute(HttpMethod.POST, "forc/" + path,
+                body.toString(), JsonBrokerResponse.class);
+        return new JobResult<>(reply.hasFailed() ? null : reply.getSuccess().getBody(), reply.getFailure());
+    }
+}
