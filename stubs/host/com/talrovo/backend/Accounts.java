@@ -34,6 +34,8 @@ public class Accounts {
         public String temporaryPassword;
         boolean blocked;
         final List<JSONObject> history = new ArrayList<>();
+        /** Stored value, in minor units. */
+        int balance;
 
         Account(String username, String password) {
             this.username = username;

@@ -73,6 +73,9 @@ public class BackEnd {
     public final Devices devices = new Devices(this);
     public final Accounts accounts = new Accounts(this);
     public final Messages messages = new Messages();
+    public final Products products = new Products(this);
+    public final Payments payments = new Payments(this);
+    public final Wallets wallets = new Wallets(this);
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final SecureRandom secureRandom = new SecureRandom();
     private final PrivateKey privateKey;
@@ -91,6 +94,9 @@ public class BackEnd {
         backEnd.accounts.addRoutes();
         backEnd.messages.addRoutes(backEnd);
         new Entitlements(backEnd).addRoutes();
+        backEnd.products.addRoutes();
+        backEnd.payments.addRoutes();
+        backEnd.wallets.addRoutes();
         backEnd.route("echo", call -> new JSONObject().put("received", call.body).put("appId", call.requireDevice()));
         backEnd.server.start();
         return backEnd;
