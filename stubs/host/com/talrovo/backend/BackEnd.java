@@ -73,6 +73,7 @@ public class BackEnd {
     public final Devices devices = new Devices(this);
     public final Accounts accounts = new Accounts(this);
     public final Messages messages = new Messages();
+    public final Tokens tokens = new Tokens(this);
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final SecureRandom secureRandom = new SecureRandom();
     private final PrivateKey privateKey;
@@ -91,6 +92,7 @@ public class BackEnd {
         backEnd.accounts.addRoutes();
         backEnd.messages.addRoutes(backEnd);
         new Entitlements(backEnd).addRoutes();
+        backEnd.tokens.addRoutes();
         backEnd.route("echo", call -> new JSONObject().put("received", call.body).put("appId", call.requireDevice()));
         backEnd.server.start();
         return backEnd;
@@ -102,6 +104,11 @@ public class BackEnd {
 
     public void route(String endpoint, Endpoint handler) {
         routes.put(endpoint, handler);
+    }
+
+    /** The handler of an endpoint, for an area that builds on another's. */
+    Endpoint endpoint(String endpoint) {
+        return routes.get(endpoint);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -185,6 +185,24 @@ class AndroidServiceLocator extends ServiceLocator {
      * Account-based ticketing services and their module.
      */
     private void addAccountBasedTicketingServices(SdkConfiguration sdkConfiguration) {
+        JsonConverter jsonConverter = get(JsonConverter.class);
+        jsonConverter.addConverters(java.util.Arrays.<com.belsavik.talrovo.sdk.converters.BaseConverter<?>>asList(
+                new com.belsavik.talrovo.sdk.converters.abt.AccountTokenInternalConverter(jsonConverter),
+                new com.belsavik.talrovo.sdk.converters.abt.BarcodeTokenInternalConverter(jsonConverter)));
+        com.belsavik.talrovo.sdk.jobs.network.eta.ETAHttpJobs etaHttpJobs =
+                new com.belsavik.talrovo.sdk.jobs.network.eta.ETAHttpJobs(get(TypedBrokerHttpJob2.class));
+        addService(etaHttpJobs);
+        addService(new com.belsavik.talrovo.sdk.jobs.network.datastore.DataStoreHttpJob(get(TypedBrokerHttpJob2.class)));
+        addService(new com.belsavik.talrovo.sdk.jobs.abt.BarcodeTokenStorage(get(BrandedFileStorage.class),
+                jsonConverter, get(com.belsavik.talrovo.sdk.platform.events.PlatformEventsNotifier.class)));
+        addService(new com.belsavik.talrovo.sdk.jobs.abt.BarcodeTokenFactory(
+                get(com.belsavik.talrovo.sdk.platform.time.CurrentTimeProvider.class)));
+        addService(new com.belsavik.talrovo.sdk.helpers.Base32());
+        addService(new com.belsavik.talrovo.sdk.helpers.LuhnAlgorithm());
+        new com.belsavik.talrovo.sdk.jobs.abt.AccountBasedTicketingJobsModule(sdkConfiguration).populateDependencies(this);
+        addService(new com.belsavik.talrovo.sdk.jobs.abt.TokenEntitlementJobs(get(GetLoginStatusUseCase.class),
+                etaHttpJobs, get(com.belsavik.talrovo.sdk.jobs.account.get.EntitlementSummaryFactory.class),
+                get(com.belsavik.talrovo.sdk.jobs.config.ApiEntitlements.class)));
     }
 
 

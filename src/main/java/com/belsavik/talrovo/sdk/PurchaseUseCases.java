@@ -14,4 +14,12 @@ public class PurchaseUseCases {
         this.serviceLocator = serviceLocator;
         this.useCaseExecutor = useCaseExecutor;
     }
+
+    /**
+     * Blocking call, need to call in separate thread
+     */
+    public UseCaseResult<String> getPayzoneBarcode() {
+        return new UseCaseResult<>(serviceLocator.get(
+                com.belsavik.talrovo.sdk.jobs.purchase.get.GeneratePayzonePayloadUseCase.class).execute());
+    }
 }
