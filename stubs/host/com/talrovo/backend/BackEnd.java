@@ -76,6 +76,7 @@ public class BackEnd {
     public final Products products = new Products(this);
     public final Payments payments = new Payments(this);
     public final Wallets wallets = new Wallets(this);
+    public final Tokens tokens = new Tokens(this);
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final SecureRandom secureRandom = new SecureRandom();
     private final PrivateKey privateKey;
@@ -97,6 +98,7 @@ public class BackEnd {
         backEnd.products.addRoutes();
         backEnd.payments.addRoutes();
         backEnd.wallets.addRoutes();
+        backEnd.tokens.addRoutes();
         backEnd.route("echo", call -> new JSONObject().put("received", call.body).put("appId", call.requireDevice()));
         backEnd.server.start();
         return backEnd;
@@ -108,6 +110,11 @@ public class BackEnd {
 
     public void route(String endpoint, Endpoint handler) {
         routes.put(endpoint, handler);
+    }
+
+    /** The handler of an endpoint, for an area that builds on another's. */
+    Endpoint endpoint(String endpoint) {
+        return routes.get(endpoint);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

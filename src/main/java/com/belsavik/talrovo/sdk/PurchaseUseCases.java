@@ -2,6 +2,7 @@ package com.belsavik.talrovo.sdk;
 
 import com.belsavik.talrovo.sdk.jobs.purchase.create.CreateOrderJob;
 import com.belsavik.talrovo.sdk.jobs.purchase.finalise.FinaliseOrderJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.get.GeneratePayzonePayloadUseCase;
 import com.belsavik.talrovo.sdk.jobs.purchase.get.GetSavedCardsUseCase;
 import com.belsavik.talrovo.sdk.jobs.purchase.payment.Complete3DSPurchaseUseCase;
 import com.belsavik.talrovo.sdk.jobs.purchase.payment.CompletePaymentWithStoredValueUseCase;
@@ -112,5 +113,12 @@ public class PurchaseUseCases {
      */
     public UseCaseResult<Void> removeSavedCard(Card card) {
         return new UseCaseResult<>(serviceLocator.get(RemoveSavedCardUseCase.class).execute(card));
+    }
+
+    /**
+     * Blocking call, need to call in separate thread
+     */
+    public UseCaseResult<String> getPayzoneBarcode() {
+        return new UseCaseResult<>(serviceLocator.get(GeneratePayzonePayloadUseCase.class).execute());
     }
 }
