@@ -99,6 +99,7 @@ public class BackEnd {
         backEnd.payments.addRoutes();
         backEnd.wallets.addRoutes();
         backEnd.tokens.addRoutes();
+        new StoredValue(backEnd).addRoutes();
         backEnd.route("echo", call -> new JSONObject().put("received", call.body).put("appId", call.requireDevice()));
         backEnd.server.start();
         return backEnd;

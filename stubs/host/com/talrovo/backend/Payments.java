@@ -72,18 +72,7 @@ public class Payments {
         for (int i = 0; i < payments.length(); i++) {
             JSONObject payment = payments.getJSONObject(i);
             sum += payment.getInt("amount");
-            boolean paidThisWay;
-            switch (payment.getString("type")) {
-                case "storedValue":
-                    paidThisWay = account != null && account.balance >= payment.getInt("amount");
-                    break;
-                case "savedCard":
-                    paidThisWay = paid && card(call, payment.getString("token")) != null;
-                    break;
-                default:
-                    paidThisWay = paid;
-            }
-            status = paidThisWay ? status : "DECLINED";
+            status = pays(call, account, payment) ? status : "DECLINED";
         }
         if (sum != total) {
             throw new BackEnd.BrokerException(CODE_WRONG_AMOUNT, "The payments do not add up to " + total);
@@ -101,10 +90,7 @@ public class Payments {
                 if (payment.getString("type").equals("storedValue")) {
                     account.balance -= payment.getInt("amount");
                 } else if (payment.optBoolean("save") && account != null) {
-                    String number = payment.getString("cardNumber");
-                    cards(account).add(new JSONObject().put("token", UUID.randomUUID().toString())
-                            .put("maskedNumber", "**** " + number.substring(number.length() - 4))
-                            .put("expiry", payment.getString("expiry")));
+                    saveCard(account, payment);
                 }
             }
             for (int i = 0; i < lineItems.length(); i++) {
@@ -118,11 +104,25 @@ public class Payments {
         return reply.put("status", status).put("ticketIds", ticketIds);
     }
 
+    boolean pays(BackEnd.BrokerCall call, Accounts.Account account, JSONObject payment) throws JSONException,
+            BackEnd.BrokerException {
+        String type = payment.getString("type");
+        return type.equals("storedValue") ? account != null && account.balance >= payment.getInt("amount")
+                : paid && (!type.equals("savedCard") || card(call, payment.getString("token")) != null);
+    }
+
+    void saveCard(Accounts.Account account, JSONObject payment) throws JSONException {
+        String number = payment.getString("cardNumber");
+        cards(account).add(new JSONObject().put("token", UUID.randomUUID().toString())
+                .put("maskedNumber", "**** " + number.substring(number.length() - 4))
+                .put("expiry", payment.getString("expiry")));
+    }
+
     private Accounts.Account payingAccount(BackEnd.BrokerCall call) throws BackEnd.BrokerException {
         return call.body.isNull("accountId") ? null : backEnd.accounts.requireAccount(call);
     }
 
-    private List<JSONObject> cards(Accounts.Account account) {
+    List<JSONObject> cards(Accounts.Account account) {
         return cardsByAccountId.computeIfAbsent(account.id, key -> new CopyOnWriteArrayList<>());
     }
 

@@ -19,9 +19,12 @@ import com.belsavik.talrovo.sdk.jobs.error_logging.ErrorLogger;
 import com.belsavik.talrovo.sdk.jobs.error_logging.LogRetailAppErrorsJob;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
 import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.purchase.payment.*;
+import com.belsavik.talrovo.sdk.jobs.storedvalue.*;
 import com.belsavik.talrovo.sdk.platform.events.EventBus;
 import com.belsavik.talrovo.sdk.platform.storage.BrandedFileStorage;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
+import com.belsavik.talrovo.sdk.state.TopUpInfoCache;
 import com.belsavik.talrovo.sdk.ui.configuration.UiConfiguration;
 
 import java.io.File;
@@ -237,5 +240,11 @@ class AndroidServiceLocator extends ServiceLocator {
      * Stored value services and their module.
      */
     private void addStoredValueServices(SdkConfiguration sdkConfiguration) {
+        TopUpInfoCache topUpInfoCache = new TopUpInfoCache();
+        addService(topUpInfoCache);
+        addService(new GetTopUpInfoInternalJob(get(TypedBrokerHttpJob2.class), get(JsonConverter.class), topUpInfoCache));
+        new AndroidStoredValueJobsModule().populateDependencies(this);
+        addService(new StoredValueJobs(get(TypedBrokerHttpJob2.class), get(GetTopUpInfoByIdUseCase.class),
+                get(VerifyPaymentCardJob.class), get(PaymentDataFactory.class)));
     }
 }

@@ -24,6 +24,10 @@ public class PaymentDataFactory {
 
     public void keep(String paymentId, PaymentData paymentData, int amount)
             throws JSONException, GeneralSecurityException {
+        platformEncryptedMemoryStorage.put(paymentId, toJson(paymentData, amount).toString());
+    }
+
+    public JSONObject toJson(PaymentData paymentData, int amount) throws JSONException {
         JSONObject payment = new JSONObject().put("amount", amount);
         if (paymentData instanceof NewCardPaymentData) {
             NewCardPaymentData card = (NewCardPaymentData) paymentData;
@@ -34,7 +38,7 @@ public class PaymentDataFactory {
             SavedCardPaymentData card = (SavedCardPaymentData) paymentData;
             payment.put("type", "savedCard").put("token", card.getSavedToken()).put("cvv", card.getCvv());
         }
-        platformEncryptedMemoryStorage.put(paymentId, payment.toString());
+        return payment;
     }
 
     public JSONObject create(String paymentId) throws JSONException, GeneralSecurityException {
