@@ -19,6 +19,8 @@ import com.belsavik.talrovo.sdk.jobs.error_logging.ErrorLogger;
 import com.belsavik.talrovo.sdk.jobs.error_logging.LogRetailAppErrorsJob;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
 import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.ticket.sync.SyncTicketsJobExecutor;
+import com.belsavik.talrovo.sdk.jobs.wallet.get.GetWalletIdUseCase;
 import com.belsavik.talrovo.sdk.platform.events.EventBus;
 import com.belsavik.talrovo.sdk.platform.storage.BrandedFileStorage;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
@@ -65,7 +67,7 @@ class AndroidServiceLocator extends ServiceLocator {
 
         addService(new ResetDeviceDataUseCase(new File(get(String.class, "pathToTalrovoDirectory")),
                 get(SecretKeyProvider.class), get(AuthenticationTokenRepository.class)));
-        addService(new RefreshSavedDataJob(get(AuthenticateDeviceJobExecutor.class)));
+        addService(new RefreshSavedDataJob(get(AuthenticateDeviceJobExecutor.class), get(SyncTicketsJobExecutor.class)));
         addService(new MigrateDataJob.Factory(get(SaveAppIdAndPasswordJob.Factory.class)));
     }
 
@@ -167,6 +169,15 @@ class AndroidServiceLocator extends ServiceLocator {
      * Wallet and ticket services.
      */
     private void addWalletAndTicketServices(SdkConfiguration sdkConfiguration) {
+        TypedBrokerHttpJob2 typedBrokerHttpJob2 = get(TypedBrokerHttpJob2.class);
+        GetWalletIdUseCase getWalletIdUseCase = new GetWalletIdUseCase(typedBrokerHttpJob2);
+        addService(getWalletIdUseCase);
+        SyncTicketsJobExecutor syncTicketsJobExecutor = new SyncTicketsJobExecutor(typedBrokerHttpJob2,
+                getWalletIdUseCase, get(EventBus.class));
+        addService(syncTicketsJobExecutor);
+        addService(new com.belsavik.talrovo.sdk.jobs.ticket.TicketJobs(typedBrokerHttpJob2, syncTicketsJobExecutor,
+                get(com.belsavik.talrovo.sdk.jobs.brand_data.StationsRepository.class),
+                get(com.belsavik.talrovo.sdk.platform.time.CurrentTimeProvider.class)));
     }
 
 
@@ -189,11 +200,6 @@ class AndroidServiceLocator extends ServiceLocator {
         addService(new com.belsavik.talrovo.sdk.api.broker.product.lookup.ProductLookupClient(typedBrokerHttpJob2));
         addService(new com.belsavik.talrovo.sdk.api.broker.fee.CalculateFeeClient(typedBrokerHttpJob2));
         addService(new com.belsavik.talrovo.sdk.helpers.LuhnAlgorithm());
-        com.belsavik.talrovo.sdk.jobs.wallet.get.GetWalletIdUseCase getWalletIdUseCase =
-                new com.belsavik.talrovo.sdk.jobs.wallet.get.GetWalletIdUseCase(typedBrokerHttpJob2);
-        addService(getWalletIdUseCase);
-        addService(new com.belsavik.talrovo.sdk.jobs.ticket.sync.SyncTicketsJobExecutor(typedBrokerHttpJob2,
-                getWalletIdUseCase));
         addService(new com.belsavik.talrovo.sdk.jobs.token.GetTokenJob());
         addService(new com.belsavik.talrovo.sdk.jobs.purchase.get.GetAccountIdForPaymentsJob(
                 get(GetLoginStatusUseCase.class)));

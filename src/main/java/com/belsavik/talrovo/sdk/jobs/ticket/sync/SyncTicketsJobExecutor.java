@@ -4,25 +4,35 @@ import com.belsavik.talrovo.sdk.error.json.JsonError;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
 import com.belsavik.talrovo.sdk.jobs.wallet.get.GetWalletIdUseCase;
+import com.belsavik.talrovo.sdk.models.wallet.WalletStatus;
+import com.belsavik.talrovo.sdk.platform.events.PlatformEventsNotifier;
+import com.belsavik.talrovo.sdk.platform.events.WalletSyncEvent;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Date;
 import java.util.Map;
 
 /**
  * Fetches the tickets of the wallet and keeps them as the device's copy of it, in memory.
+ * A sync that finds them changed sends a {@link WalletSyncEvent}.
  */
 public class SyncTicketsJobExecutor {
 
     private final TypedBrokerHttpJob2 typedBrokerHttpJob2;
     private final GetWalletIdUseCase getWalletIdUseCase;
+    private final PlatformEventsNotifier platformEventsNotifier;
     private JSONArray tickets;
+    private String walletId;
+    private Date lastSyncTime;
 
-    public SyncTicketsJobExecutor(TypedBrokerHttpJob2 typedBrokerHttpJob2, GetWalletIdUseCase getWalletIdUseCase) {
+    public SyncTicketsJobExecutor(TypedBrokerHttpJob2 typedBrokerHttpJob2, GetWalletIdUseCase getWalletIdUseCase,
+                                  PlatformEventsNotifier platformEventsNotifier) {
         this.typedBrokerHttpJob2 = typedBrokerHttpJob2;
         this.getWalletIdUseCase = getWalletIdUseCase;
+        this.platformEventsNotifier = platformEventsNotifier;
     }
 
     public synchronized JobResult<JSONArray> execute() {
@@ -35,10 +45,28 @@ public class SyncTicketsJobExecutor {
             return new JobResult<>(null, reply.getFailure());
         }
         try {
+            JSONArray old = tickets;
             tickets = reply.getSuccess().getJSONArray("tickets");
+            this.walletId = walletId.getSuccess();
+            lastSyncTime = new Date();
+            if (!tickets.toString().equals(String.valueOf(old))) {
+                platformEventsNotifier.notify(new WalletSyncEvent());
+            }
             return new JobResult<>(tickets, null);
         } catch (JSONException exception) {
             return new JobResult<>(null, new JsonError(exception.getMessage()));
         }
+    }
+
+    /** The device's copy, synced first if there is none yet. */
+    public synchronized JobResult<JSONArray> getTickets() {
+        return tickets == null ? execute() : new JobResult<>(tickets, null);
+    }
+
+    /** The wallet as of the last sync; with sync, or if there was none, synced first. */
+    public synchronized JobResult<WalletStatus> getWalletStatus(boolean sync) {
+        JobResult<JSONArray> copy = sync ? execute() : getTickets();
+        return new JobResult<>(copy.hasFailed() ? null : new WalletStatus(walletId, tickets.length(), lastSyncTime),
+                copy.getFailure());
     }
 }
