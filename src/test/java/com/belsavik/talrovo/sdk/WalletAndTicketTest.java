@@ -32,7 +32,7 @@ public class WalletAndTicketTest extends SdkTestBase {
         WalletUseCases wallet = sdk.getWalletUseCases();
         List<Object> events = new ArrayList<>();
         sdk.getNotificationService().subscribe(WalletSyncEvent.class, events::add);
-        String id = buy(1);
+        String id = buy(sdk, 1);
         assertEquals(ok(wallet::getWalletId), ok(wallet::syncWallet).getWalletId());
         assertEquals(1, ok(wallet::getWalletStatus).getTicketCount());
         pumpUntil(() -> !events.isEmpty());
@@ -42,7 +42,7 @@ public class WalletAndTicketTest extends SdkTestBase {
 
     @Test
     public void activateThenBarcodeAndColours() throws Exception {
-        String id = buy(1);
+        String id = buy(sdk, 1);
         assertEquals("INACTIVE", this.<TicketDetails>ok(cb -> tickets.getTicketDetails(id, cb)).getState());
         BarcodeInternalGenerator generator = ok(cb -> tickets.getBarcodeGenerator(id, cb));
         assertTrue(generator.getPrimaryBarcode(false).getError().containsError("ticket.validation", 101));
@@ -62,7 +62,7 @@ public class WalletAndTicketTest extends SdkTestBase {
 
     @Test
     public void receiptAndRefund() throws Exception {
-        String day = buy(1), single = buy(3);
+        String day = buy(sdk, 1), single = buy(sdk, 3);
         this.<Void>ok(cb -> tickets.requestTicketReceipt(day, cb));
         assertTrue(backEnd.wallets.ticket(day).optBoolean("receiptSent"));
         assertEquals(Wallets.CODE_NOT_REFUNDABLE,
@@ -74,7 +74,7 @@ public class WalletAndTicketTest extends SdkTestBase {
                 this.<TicketDetails>run(cb -> tickets.getTicketDetails(day, cb)).error.getCode());
     }
 
-    private String buy(int id) throws Exception {
+    public static String buy(AndroidTalroVoSdk sdk, int id) throws Exception {
         PurchaseUseCases purchase = sdk.getPurchaseUseCases();
         backEnd.payments.setPaid(true);
         OrderSummary order = ok(cb -> purchase.createOrder(cb));
@@ -82,17 +82,17 @@ public class WalletAndTicketTest extends SdkTestBase {
         OrderSummary added = ok(cb -> purchase.addProductToOrder(order, product, 1, cb));
         FinalisedOrder finalised = ok(cb -> purchase.finaliseOrder(added, cb));
         NewCardPaymentData card = new NewCardPaymentData("4111111111111111", "12/30", "123", "Ada", false);
-        return this.<PurchaseResult>ok(cb -> purchase.completePurchase(finalised, card, new PurchaseOptions(), cb))
+        return WalletAndTicketTest.<PurchaseResult>ok(cb -> purchase.completePurchase(finalised, card, new PurchaseOptions(), cb))
                 .getTicketIds().get(0);
     }
 
-    private <T> Callback<T> run(Consumer<Callback<T>> call) throws Exception {
+    private static <T> Callback<T> run(Consumer<Callback<T>> call) throws Exception {
         Callback<T> callback = new Callback<>();
         call.accept(callback);
         return callback.await();
     }
 
-    private <T> T ok(Consumer<Callback<T>> call) throws Exception {
+    public static <T> T ok(Consumer<Callback<T>> call) throws Exception {
         Callback<T> callback = run(call);
         assertNull(String.valueOf(callback.error), callback.error);
         return callback.response;

@@ -3,6 +3,8 @@ package com.belsavik.talrovo.sdk.ui.configuration;
 import com.belsavik.talrovo.sdk.ui.configuration.screens.ticket.TicketScreenConfiguration;
 import com.belsavik.talrovo.sdk.ui.configuration.screens.ticket_info.TicketInfoScreenConfiguration;
 
+import javax.annotation.Nullable;
+
 /**
  * How the SDK's own screens look and behave; the app changes it after building the SDK.
  */
@@ -10,6 +12,8 @@ public class UiConfiguration {
 
     private final TicketScreenConfiguration ticketScreenConfiguration = new TicketScreenConfiguration();
     private final TicketInfoScreenConfiguration ticketInfoScreenConfiguration = new TicketInfoScreenConfiguration();
+    @Nullable
+    private UniversalTicketActionsProvider universalTicketActionsProvider;
 
     public TicketScreenConfiguration getTicketScreenConfiguration() {
         return ticketScreenConfiguration;
@@ -17,5 +21,15 @@ public class UiConfiguration {
 
     public TicketInfoScreenConfiguration getTicketInfoScreenConfiguration() {
         return ticketInfoScreenConfiguration;
+    }
+
+    /** Null: the ticket screen offers no app actions. */
+    @Nullable
+    public UniversalTicketActionsProvider getUniversalTicketActionsProvider() {
+        return universalTicketActionsProvider;
+    }
+
+    public void setUniversalTicketActionsProvider(@Nullable UniversalTicketActionsProvider provider) {
+        universalTicketActionsProvider = provider;
     }
 }

@@ -57,10 +57,10 @@ class TripPresenter(
      * "Central".
      */
     val origin: String
-        get() = "$originName $originZoneId".trim()
+        get() = "$originName ${originZoneId.orEmpty()}".trim()
 
     val destination: String
-        get() = "$destinationName $destinationZoneId".trim()
+        get() = "$destinationName ${destinationZoneId.orEmpty()}".trim()
 
     fun hasOriginDestination(): Boolean {
         return !originName.isNullOrEmpty() && !destinationName.isNullOrEmpty()
