@@ -38,15 +38,15 @@ public class FileHandlingV3Test {
     }
 
     /** Writes a file in the documented V3 layout; tamperAt >= 0 flips that payload byte after the checksum. */
-    private void writeV3(String name, String environment, int tamperAt) throws Exception {
+    public static void writeV3(Application app, String name, String environment, byte[] content, int tamperAt) throws Exception {
         ByteArrayOutputStream plain = new ByteArrayOutputStream();
         plain.write(environment.length() >> 8);
         plain.write(environment.length());
         plain.write(environment.getBytes(StandardCharsets.US_ASCII));
-        plain.write(ORIGINAL.length >> 16);
-        plain.write(ORIGINAL.length >> 8);
-        plain.write(ORIGINAL.length);
-        plain.write(ORIGINAL);
+        plain.write(content.length >> 16);
+        plain.write(content.length >> 8);
+        plain.write(content.length);
+        plain.write(content);
         byte[] key = new EntropyGatherer().getRandomBytes(32);
         EncryptME encryptME = EncryptMEFactory.getEncryptME(false);
         encryptME.aesInit(key, null);
@@ -66,7 +66,7 @@ public class FileHandlingV3Test {
 
     @Test
     public void readsLegacyFileAndGivesNullForMissingOne() throws Exception {
-        writeV3("wallet.dat", "production", -1);
+        writeV3(app, "wallet.dat", "production", ORIGINAL, -1);
 
         assertArrayEquals(ORIGINAL, fileHandling().readEncryptedOnCurrentThread("wallet.dat"));
         assertNull(fileHandling().readEncryptedOnCurrentThread("absent.dat"));
@@ -74,8 +74,8 @@ public class FileHandlingV3Test {
 
     @Test
     public void rejectsChangedPayloadAndOtherEnvironment() throws Exception {
-        writeV3("changed.dat", "production", 5);
-        writeV3("staging.dat", "staging", -1);
+        writeV3(app, "changed.dat", "production", ORIGINAL, 5);
+        writeV3(app, "staging.dat", "staging", ORIGINAL, -1);
 
         assertEquals("R chk3", assertThrows(Exception.class,
                 () -> fileHandling().readEncryptedOnCurrentThread("changed.dat")).getMessage());

@@ -1,0 +1,11 @@
+package com.talrovo.cordova;
+
+import com.belsavik.talrovo.sdk.models.purchase.PurchaseResult;
+
+import org.apache.cordova.CallbackContext;
+
+public class PurchaseComplete3DsPaymentWithNewCardCallback extends JsonUseCaseCallback<PurchaseResult> {
+    public PurchaseComplete3DsPaymentWithNewCardCallback(CallbackContext context, JsonConverter json) {
+        super(context, json, json::purchaseResultToJson);
+    }
+}

@@ -1,0 +1,14 @@
+package com.talrovo.cordova;
+
+import com.belsavik.talrovo.sdk.models.purchase.OrderSummary;
+
+import org.apache.cordova.CallbackContext;
+
+public class PurchaseUpdateOrderCallback extends JsonUseCaseCallback<OrderSummary> {
+    public PurchaseUpdateOrderCallback(CallbackContext context, JsonConverter json) {
+        super(context, json, order -> {
+            ObjectStorage.orderSummary = order;
+            return json.orderSummaryToJson(order);
+        });
+    }
+}
