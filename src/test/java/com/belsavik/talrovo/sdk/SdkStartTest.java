@@ -14,6 +14,7 @@ import com.belsavik.talrovo.sdk.exception.TalroVoSdkException;
 import com.belsavik.talrovo.sdk.error.Error;
 import com.belsavik.talrovo.sdk.models.data_migration.MigrationData;
 import com.belsavik.talrovo.sdk.models.info.LocalEnvironmentInfo;
+import com.belsavik.talrovo.sdk.models.wallet.WalletStatus;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -59,6 +60,10 @@ public class SdkStartTest extends SdkTestBase {
         AndroidTalroVoSdk sdk = buildSdk();
         sdk.getStorageUseCases().saveData("profile", new byte[] {1});
         String appId = appIdOf(sdk);
+        // Waits for the start's own refresh, so no sign-in of the old device is still under way.
+        Callback<WalletStatus> synced = new Callback<>();
+        sdk.getWalletUseCases().syncWallet(synced);
+        synced.await();
 
         assertFalse(sdk.resetDeviceData().hasFailed());
 
