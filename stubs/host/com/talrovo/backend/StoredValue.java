@@ -1,9 +1,13 @@
 // Stands in for the ticketing back end: stored value top-ups and InComm cash barcodes.
 package com.talrovo.backend;
 
-import org.json.*;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import java.util.*;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Add-funds requests: a top-up paid by card through {@link Payments} adds its amount to the balance. */

@@ -1,22 +1,45 @@
 package com.talrovo.cordova;
 
 import com.belsavik.talrovo.sdk.error.Error;
-import com.belsavik.talrovo.sdk.models.abt.*;
-import com.belsavik.talrovo.sdk.models.account.*;
+import com.belsavik.talrovo.sdk.models.abt.AccountToken;
+import com.belsavik.talrovo.sdk.models.abt.AccountTokensInfo;
+import com.belsavik.talrovo.sdk.models.abt.BarcodeToken;
+import com.belsavik.talrovo.sdk.models.account.EntitlementSummary;
+import com.belsavik.talrovo.sdk.models.account.LoginStatus;
+import com.belsavik.talrovo.sdk.models.account.ProductRestriction;
+import com.belsavik.talrovo.sdk.models.account.UserAccount;
 import com.belsavik.talrovo.sdk.models.brand_data.Station;
 import com.belsavik.talrovo.sdk.models.data_migration.MigrationData;
 import com.belsavik.talrovo.sdk.models.info.LocalEnvironmentInfo;
-import com.belsavik.talrovo.sdk.models.purchase.*;
-import com.belsavik.talrovo.sdk.models.storedvalue.*;
-import com.belsavik.talrovo.sdk.models.ticket.*;
-import com.belsavik.talrovo.sdk.models.wallet.*;
+import com.belsavik.talrovo.sdk.models.purchase.Card;
+import com.belsavik.talrovo.sdk.models.purchase.FinalisedOrder;
+import com.belsavik.talrovo.sdk.models.purchase.LineItem;
+import com.belsavik.talrovo.sdk.models.purchase.OrderSummary;
+import com.belsavik.talrovo.sdk.models.purchase.PaymentOptions;
+import com.belsavik.talrovo.sdk.models.purchase.ProductSummary;
+import com.belsavik.talrovo.sdk.models.purchase.PurchaseResult;
+import com.belsavik.talrovo.sdk.models.purchase.SplitPaymentOptions;
+import com.belsavik.talrovo.sdk.models.storedvalue.InCommBarcode;
+import com.belsavik.talrovo.sdk.models.storedvalue.StoredValueInfo;
+import com.belsavik.talrovo.sdk.models.storedvalue.TopUpInfo;
+import com.belsavik.talrovo.sdk.models.storedvalue.TopUpResult;
+import com.belsavik.talrovo.sdk.models.ticket.Barcode;
+import com.belsavik.talrovo.sdk.models.ticket.RefundPreview;
+import com.belsavik.talrovo.sdk.models.ticket.TicketDetails;
+import com.belsavik.talrovo.sdk.models.wallet.TicketSummary;
+import com.belsavik.talrovo.sdk.models.wallet.WalletStatus;
 import com.belsavik.talrovo.sdk.platform.events.Event;
 import com.belsavik.talrovo.sdk.platform.events.LoginEvent;
 import com.belsavik.talrovo.sdk.ui.features.universalticket.components.TicketDetailsExtensionsKt;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
 
-import org.json.*;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Turns SDK results into the plugin's JSON answers, leaving out nulls. Models the app may pass back

@@ -8,9 +8,15 @@ import com.belsavik.talrovo.sdk.models.brand_data.Station;
 import com.belsavik.talrovo.sdk.models.purchase.NewCardPaymentData;
 
 import java.math.BigDecimal;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
-import org.json.*;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** Builds SDK models from action arguments, in the shapes {@link JsonConverter} writes. */
 public class SdkObjectBuilder {

@@ -1,9 +1,13 @@
 package com.belsavik.talrovo.sdk;
 
-import com.belsavik.talrovo.sdk.jobs.storedvalue.*;
+import com.belsavik.talrovo.sdk.jobs.storedvalue.GetTopUpInfoUseCase;
+import com.belsavik.talrovo.sdk.jobs.storedvalue.StoredValueJobs;
 import com.belsavik.talrovo.sdk.models.purchase.PaymentData;
 import com.belsavik.talrovo.sdk.models.purchase.PurchaseOptions;
-import com.belsavik.talrovo.sdk.models.storedvalue.*;
+import com.belsavik.talrovo.sdk.models.storedvalue.InCommBarcode;
+import com.belsavik.talrovo.sdk.models.storedvalue.StoredValueInfo;
+import com.belsavik.talrovo.sdk.models.storedvalue.TopUpInfo;
+import com.belsavik.talrovo.sdk.models.storedvalue.TopUpResult;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
 
 /**
