@@ -56,8 +56,9 @@ public class WalletAndTicketTest extends SdkTestBase {
         Barcode barcode = generator.getPrimaryBarcode(true).getBarcode();
         assertTrue(barcode.getSymbology().equals("AZTEC")
                 && new String(Base64.getDecoder().decode(barcode.getPayload())).startsWith(id + "|main|1:"));
-        assertEquals(3, this.<VisualValidationColoursGenerator>ok(
-                cb -> tickets.getVisualValidationColoursGenerator(id, false, cb)).getColours().length);
+        int[] colours = this.<VisualValidationColoursGenerator>ok(
+                cb -> tickets.getVisualValidationColoursGenerator(id, false, cb)).getColours();
+        assertTrue(colours.length == 3 && colours[0] != colours[1] && colours[1] != colours[2]);
     }
 
     @Test

@@ -47,12 +47,15 @@ public class BarcodeInternalGenerator {
                 Objects.equals(name, primaryName()), true), payload.getError());
     }
 
-    /** Three opaque colours (ARGB) from the one-time codes of barcodes named "colour0" to "colour2". */
+    /**
+     * Three opaque colours (ARGB) from the one-time payloads of barcodes named "colour0" to "colour2";
+     * the code alone is the same for every name, so the whole payload, name included, is hashed.
+     */
     public int[] getVisualValidationColours(boolean isSelectedForValidation) {
         int[] colours = new int[3];
         for (int i = 0; i < colours.length; i++) {
             String payload = payload("colour" + i, isSelectedForValidation).getPayload();
-            colours[i] = 0xFF000000 | Integer.parseInt(payload.substring(payload.length() - 8)) & 0xFFFFFF;
+            colours[i] = 0xFF000000 | payload.hashCode() & 0xFFFFFF;
         }
         return colours;
     }
