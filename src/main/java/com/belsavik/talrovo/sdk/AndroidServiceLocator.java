@@ -125,7 +125,8 @@ class AndroidServiceLocator extends ServiceLocator {
         addStoredValueServices(sdkConfiguration);
 
         addService(new ResetDeviceDataUseCase(new File(get(String.class, "pathToTalrovoDirectory")),
-                get(SecretKeyProvider.class), get(AuthenticationTokenRepository.class)));
+                get(SecretKeyProvider.class), get(AuthenticationTokenRepository.class), get(StationsRepository.class),
+                get(SyncTicketsJobExecutor.class)));
         addService(new RefreshSavedDataJob(get(AuthenticateDeviceJobExecutor.class), get(SyncTicketsJobExecutor.class)));
         addService(new MigrateDataJob.Factory(get(SaveAppIdAndPasswordJob.Factory.class)));
     }

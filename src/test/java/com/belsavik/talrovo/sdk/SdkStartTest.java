@@ -59,6 +59,7 @@ public class SdkStartTest extends SdkTestBase {
     public void resetDeviceDataClearsStoredDataAndTheDeviceSession() throws Exception {
         AndroidTalroVoSdk sdk = buildSdk();
         sdk.getStorageUseCases().saveData("profile", new byte[] {1});
+        sdk.getBrandDataUseCases().setInitialStations("{\"stations\":[{\"id\":1,\"name\":\"Aston\"}],\"lines\":[]}");
         String appId = appIdOf(sdk);
         // Waits for the start's own refresh, so no sign-in of the old device is still under way.
         Callback<WalletStatus> synced = new Callback<>();
@@ -71,6 +72,7 @@ public class SdkStartTest extends SdkTestBase {
         sdk.getStorageUseCases().getData("profile", read);
         assertTrue(read.await().error.containsError(StorageError.DOMAIN, StorageError.CODE_NOT_FOUND));
         assertNotEquals(appId, appIdOf(sdk));
+        assertTrue(sdk.getBrandDataUseCases().getStationWithInternalId(1).hasFailed());
     }
 
     @Test

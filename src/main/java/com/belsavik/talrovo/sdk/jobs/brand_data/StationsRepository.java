@@ -54,6 +54,13 @@ public class StationsRepository {
     }
 
     /**
+     * Forgets the copy held in memory, for when the stored stations have been deleted.
+     */
+    public synchronized void clear() {
+        stationsResponse = null;
+    }
+
+    /**
      * The stations and lines last set; none before any are set.
      */
     @Nonnull

@@ -58,6 +58,13 @@ public class SyncTicketsJobExecutor {
         }
     }
 
+    /** Forgets the device's copy, for when the device's data has been deleted. */
+    public synchronized void clear() {
+        tickets = null;
+        walletId = null;
+        lastSyncTime = null;
+    }
+
     /** The device's copy, synced first if there is none yet. */
     public synchronized JobResult<JSONArray> getTickets() {
         return tickets == null ? execute() : new JobResult<>(tickets, null);
