@@ -9,8 +9,6 @@ import com.belsavik.talrovo.sdk.converters.JsonConverter;
 import com.belsavik.talrovo.sdk.converters.abt.AccountTokenInternalConverter;
 import com.belsavik.talrovo.sdk.converters.abt.BarcodeTokenInternalConverter;
 import com.belsavik.talrovo.sdk.converters.brand_data.BrandDataConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.network.DeviceInstallResponseConverter;
-import com.belsavik.talrovo.sdk.converters.network.DeviceLoginResponseConverter;
 import com.belsavik.talrovo.sdk.converters.network.EmptyBrokerResponseConverter;
 import com.belsavik.talrovo.sdk.converters.network.JsonBrokerResponseConverter;
 import com.belsavik.talrovo.sdk.converters.network.RequestHeaderConverter;
@@ -161,8 +159,6 @@ class AndroidServiceLocator extends ServiceLocator {
         jsonConverter.addConverters(Arrays.<BaseConverter<?>>asList(
                 new RequestHeaderConverter(jsonConverter),
                 new EmptyBrokerResponseConverter(jsonConverter),
-                new DeviceInstallResponseConverter(jsonConverter),
-                new DeviceLoginResponseConverter(jsonConverter),
                 new JsonBrokerResponseConverter(jsonConverter)));
         addService(new Base64.Encoder());
         addService(new ApiEntitlements(sdkConfiguration.getApiEntitlements()));

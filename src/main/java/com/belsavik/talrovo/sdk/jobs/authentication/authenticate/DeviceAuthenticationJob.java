@@ -1,9 +1,7 @@
 package com.belsavik.talrovo.sdk.jobs.authentication.authenticate;
 
 import com.belsavik.talrovo.sdk.api.broker.authentication.authenticate.DeviceInstallClient;
-import com.belsavik.talrovo.sdk.api.broker.authentication.authenticate.DeviceInstallResponse;
 import com.belsavik.talrovo.sdk.api.broker.authentication.authenticate.DeviceLoginClient;
-import com.belsavik.talrovo.sdk.api.broker.authentication.authenticate.DeviceLoginResponse;
 import com.belsavik.talrovo.sdk.internal.models.authentication.DeviceAccount;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.authentication.AuthenticationTokenRepository;
@@ -53,22 +51,22 @@ public class DeviceAuthenticationJob {
         DeviceAccount deviceAccount = account.getSuccess();
         if (deviceAccount == null) {
             String password = passwordGenerator.generate();
-            JobResult<DeviceInstallResponse> install = deviceInstallClient.install(password);
+            JobResult<String> install = deviceInstallClient.install(password);
             if (install.hasFailed()) {
                 return new JobResult<>(null, install.getFailure());
             }
-            deviceAccount = new DeviceAccount(install.getSuccess().getAppId(), password);
+            deviceAccount = new DeviceAccount(install.getSuccess(), password);
             JobResult<Void> save = saveAppIdAndPasswordJobFactory
                     .create(deviceAccount.getAppId(), password).execute();
             if (save.hasFailed()) {
                 return save;
             }
         }
-        JobResult<DeviceLoginResponse> login = deviceLoginClient.login(deviceAccount.getAppId(), deviceAccount.getPassword());
+        JobResult<String> login = deviceLoginClient.login(deviceAccount.getAppId(), deviceAccount.getPassword());
         if (login.hasFailed()) {
             return new JobResult<>(null, login.getFailure());
         }
-        authenticationTokenRepository.setSessionToken(login.getSuccess().getSessionToken());
+        authenticationTokenRepository.setSessionToken(login.getSuccess());
         return new JobResult<>(null, null);
     }
 }

@@ -1,14 +1,15 @@
 package com.belsavik.talrovo.sdk.api.broker.authentication.authenticate;
 
-import com.belsavik.talrovo.sdk.error.json.JsonError;
 import com.belsavik.talrovo.sdk.internal.models.network.HttpMethod;
+import com.belsavik.talrovo.sdk.internal.models.network.JsonBrokerResponse;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob;
 
-import javax.annotation.Nonnull;
-
-import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Map;
+
+import javax.annotation.Nonnull;
 
 /**
  * Registers this device with the broker under the given password; the broker issues its app id.
@@ -23,14 +24,14 @@ public class DeviceInstallClient {
         this.typedBrokerHttpJobFactory = typedBrokerHttpJobFactory;
     }
 
+    /**
+     * @return the appId the broker answers.
+     */
     @Nonnull
-    public JobResult<DeviceInstallResponse> install(@Nonnull String password) {
-        try {
-            JSONObject body = new JSONObject().put("password", password);
-            return typedBrokerHttpJobFactory.create(HttpMethod.POST, ENDPOINT, body, DeviceInstallResponse.class)
-                    .execute();
-        } catch (JSONException exception) {
-            return new JobResult<>(null, new JsonError(exception.getMessage()));
-        }
+    public JobResult<String> install(@Nonnull String password) {
+        JobResult<JsonBrokerResponse> reply = typedBrokerHttpJobFactory.create(HttpMethod.POST, ENDPOINT,
+                new JSONObject(Map.of("password", password)), JsonBrokerResponse.class).execute();
+        return reply.hasFailed() ? new JobResult<>(null, reply.getFailure())
+                : new JobResult<>(reply.getSuccess().getBody().optString("appId", null), null);
     }
 }

@@ -1,14 +1,15 @@
 package com.belsavik.talrovo.sdk.api.broker.authentication.authenticate;
 
-import com.belsavik.talrovo.sdk.error.json.JsonError;
 import com.belsavik.talrovo.sdk.internal.models.network.HttpMethod;
+import com.belsavik.talrovo.sdk.internal.models.network.JsonBrokerResponse;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob;
 
-import javax.annotation.Nonnull;
-
-import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Map;
+
+import javax.annotation.Nonnull;
 
 /**
  * Logs this device in with its app id and password; the broker answers a session token.
@@ -23,14 +24,14 @@ public class DeviceLoginClient {
         this.typedBrokerHttpJobFactory = typedBrokerHttpJobFactory;
     }
 
+    /**
+     * @return the sessionToken the broker answers.
+     */
     @Nonnull
-    public JobResult<DeviceLoginResponse> login(@Nonnull String appId, @Nonnull String password) {
-        try {
-            JSONObject body = new JSONObject().put("appId", appId).put("password", password);
-            return typedBrokerHttpJobFactory.create(HttpMethod.POST, ENDPOINT, body, DeviceLoginResponse.class)
-                    .execute();
-        } catch (JSONException exception) {
-            return new JobResult<>(null, new JsonError(exception.getMessage()));
-        }
+    public JobResult<String> login(@Nonnull String appId, @Nonnull String password) {
+        JobResult<JsonBrokerResponse> reply = typedBrokerHttpJobFactory.create(HttpMethod.POST, ENDPOINT,
+                new JSONObject(Map.of("appId", appId, "password", password)), JsonBrokerResponse.class).execute();
+        return reply.hasFailed() ? new JobResult<>(null, reply.getFailure())
+                : new JobResult<>(reply.getSuccess().getBody().optString("sessionToken", null), null);
     }
 }
