@@ -50,6 +50,9 @@ public class TalrovoTest extends PluginTestBase {
         String refused = call("accountLogin", "[{username:'cy',password:'no',deviceChange:false}]");
         assertTrue(refused, refused.startsWith("ERROR {\"domain\":\"network.http.broker\",\"code\":2002,"));
         assertTrue(ok(call("accountLogin", "[{username:'cy',password:'pw',deviceChange:false}]")).getBoolean("loggedIn"));
+        assertTrue(call("getBarcodeToken", "[]").startsWith("ERROR {\"domain\":\"abt\",\"code\":1,"));
+        String tokenId = ok(call("enrolMobileBarcode", "[]")).getString("tokenId");
+        assertEquals(tokenId, ok(call("getBarcodeToken", "[]")).getString("tokenId"));
         call("accountLogout", "[]");
 
         pumpUntil(() -> events.results.toString().contains("LogoutEvent"));
