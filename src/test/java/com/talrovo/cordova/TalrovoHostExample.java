@@ -3,7 +3,11 @@ package com.talrovo.cordova;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +38,12 @@ public class TalrovoHostExample {
         BackEnd backEnd = BackEnd.start(18099);
         AndroidKeyStoreStandIn.install();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ComponentName launcher = new ComponentName(activity, activity.getClass());
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        String shortcuts = "";
         Talrovo plugin = new Talrovo();
         plugin.privateInitialize("Talrovo", new CordovaInterfaceImpl(activity), null, new CordovaPreferences());
         JSONArray script = new JSONArray(Files.readString(Path.of(System.getProperty("script"))));
@@ -49,6 +59,13 @@ public class TalrovoHostExample {
                 }
             });
             pump(answered);
+            StringBuilder now = new StringBuilder();
+            for (ShortcutInfo shortcut : activity.getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
+                now.append("  shortcut: ").append(shortcut.getId()).append(' ').append(shortcut.getShortLabel()).append('\n');
+            }
+            if (!now.toString().equals(shortcuts)) {
+                System.out.print(shortcuts = now.toString());
+            }
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null) {
                 Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
