@@ -8,7 +8,7 @@ import org.apache.cordova.CallbackContext;
 /** No enrolled token fails as getAccountBarcodeGenerator does. */
 public class GetBarcodeTokenUseCaseCallback extends JsonUseCaseCallback<BarcodeToken> {
     public GetBarcodeTokenUseCaseCallback(CallbackContext context, JsonConverter json) {
-        super(context, json, token -> token != null ? json.barcodeTokenToJson(token) : new AccountBasedTicketingError(
-                AccountBasedTicketingError.CODE_NO_BARCODE_TOKEN, "No barcode token is enrolled on this device"));
+        super(context, json,
+                token -> token != null ? json.barcodeTokenToJson(token) : AccountBasedTicketingError.noBarcodeToken());
     }
 }

@@ -14,4 +14,9 @@ public class AccountBasedTicketingError extends Error {
     public AccountBasedTicketingError(int code, String description) {
         super(DOMAIN, code, description, null);
     }
+
+    /** The logged-in account has no barcode token kept on this device. */
+    public static AccountBasedTicketingError noBarcodeToken() {
+        return new AccountBasedTicketingError(CODE_NO_BARCODE_TOKEN, "No barcode token is enrolled on this device");
+    }
 }

@@ -42,8 +42,8 @@ public class GetBarcodeTokenUseCase implements UseCase<BarcodeToken> {
     public JobResult<AccountBarcodeGenerator> getAccountBarcodeGenerator() {
         JobResult<BarcodeTokenInternal> token = read();
         if (token.hasFailed() || token.getSuccess() == null) {
-            return new JobResult<>(null, token.hasFailed() ? token.getFailure() : new AccountBasedTicketingError(
-                    AccountBasedTicketingError.CODE_NO_BARCODE_TOKEN, "No barcode token is enrolled on this device"));
+            return new JobResult<>(null,
+                    token.hasFailed() ? token.getFailure() : AccountBasedTicketingError.noBarcodeToken());
         }
         return new JobResult<>(barcodeTokenFactory.createGenerator(token.getSuccess()), null);
     }
