@@ -38,11 +38,7 @@ public class TalrovoHostExample {
         BackEnd backEnd = BackEnd.start(18099);
         AndroidKeyStoreStandIn.install();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ComponentName launcher = new ComponentName(activity, activity.getClass());
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(launcher);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        registerAsLauncher(activity);
         String shortcuts = "";
         Talrovo plugin = new Talrovo();
         plugin.privateInitialize("Talrovo", new CordovaInterfaceImpl(activity), null, new CordovaPreferences());
@@ -75,6 +71,15 @@ public class TalrovoHostExample {
             }
         }
         backEnd.stop();
+    }
+
+    /** Makes the activity the app's MAIN/LAUNCHER one, as a Cordova app's manifest does. */
+    static void registerAsLauncher(Activity activity) throws Exception {
+        ComponentName launcher = new ComponentName(activity, activity.getClass());
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(launcher, main);
     }
 
     private static void pump(AtomicBoolean answered) throws InterruptedException {

@@ -1,9 +1,7 @@
 package com.talrovo.cordova;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.*;
 import android.content.pm.*;
 
 import com.belsavik.talrovo.sdk.AndroidTalroVoSdk;
@@ -93,11 +91,7 @@ public class TalrovoTest extends PluginTestBase {
 
     @Test
     public void refreshTicketShortcutsMakesOnePerTicket() throws Exception {
-        ComponentName launcher = new ComponentName(app, activity.getClass());
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        TalrovoHostExample.registerAsLauncher(activity);
         plugin.execute("refreshTicketShortcuts", new JSONArray("['t-',[{ticketId:'7',productName:'Day'}]]"), null);
 
         var shortcut = app.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0);
