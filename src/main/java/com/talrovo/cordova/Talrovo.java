@@ -492,10 +492,12 @@ public class Talrovo extends CordovaPlugin {
                     SdkMigrationHelper sdkMigrationHelper = new SdkMigrationHelper(brandId, stage, this.cordova, this.encryptionManagerFactory.getInstance());
                     try {
                         migrationData = sdkMigrationHelper.createMigrationData();
-                        // A null result means no instance is built here. The null check below then
-                        // builds a plain one without migration.
+                        // A null result builds a plain instance without migration, so the legacy
+                        // stored keys below still have an instance to be saved into.
                         if (migrationData != null) {
                             this.sdkInstance = createSdkInstanceAndMigrate(migrationData, brandId);
+                        } else if (this.sdkInstance == null) {
+                            this.sdkInstance = createSdkInstance(brandId);
                         }
                         // Each key is copied on its own. migrateStoredData swallows every
                         // exception, so a missing or failing key neither stops the other keys nor
@@ -515,8 +517,8 @@ public class Talrovo extends CordovaPlugin {
                     migrationError = e;
                 }
             }
-            // This covers a first init where no migration data was produced, and a later init
-            // where no instance exists yet. An existing instance is not rebuilt here.
+            // This covers a later init where no instance exists yet, and a first init whose
+            // migration step failed before one was built. An existing instance is not rebuilt here.
             if (this.sdkInstance == null) {
                 this.sdkInstance = createSdkInstance(brandId);
             }

@@ -30,6 +30,13 @@ public class TalrovoTest extends PluginTestBase {
     }
 
     @Test
+    public void firstInitWithoutLegacyRegistrationStillMovesLegacyStoredData() throws Exception {
+        FileHandlingV3Test.writeV3(app, "sample-favouriteTrips.dat", "test", "[8]".getBytes(), -1);
+        assertEquals("OK {\"initialised\":true}", call("init", INIT));
+        assertEquals("OK \"[8]\"", call("storageGetData", "[{storageKey:favouriteTrips}]"));
+    }
+
+    @Test
     public void orderFlowKeepsItsStateBetweenActions() throws Exception {
         call("init", INIT);
         assertEquals(4, ok(call("purchaseCreateOrder", "[]")).getJSONArray("availableProducts").length());
