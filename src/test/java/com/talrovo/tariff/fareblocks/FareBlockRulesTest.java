@@ -47,6 +47,12 @@ public class FareBlockRulesTest {
         // before 2024 the older set applies
         assertEquals(ids(1), relevant(
                 new ValidationFareBlockContext("B", null, "North", null, at("2023-06-01T12:00", ZONE), NONE)));
+        // validFrom is local time in the rules' zone, whatever the machine's zone
+        final TimeZone tokyo = TimeZone.getTimeZone("Asia/Tokyo");
+        final FareBlockContext newYear = new RetailSdkContext(at("2024-01-01T00:30", tokyo), NONE);
+        assertEquals(NONE, FareBlockRulesFactory.createFareBlockRules(tokyo, VersionedFareBlockRuleSetAsJson
+                .create("2024/01/01 00:00").enableForRetailSdk(true)).getRuleSetForContext(newYear)
+                .calculateRelevantFareBlocks(newYear));
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.talrovo.tariff.fareblocks.rules.SelectableFareBlocksByDeviceType;
 import com.talrovo.tariff.fareblocks.rules.VersionedFareBlockRuleSet;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -87,10 +88,11 @@ public class VersionedFareBlockRuleSetAsJson {
             throw new IllegalStateException("Must specify validFrom date/time!");
         } else {
             try {
-                // Parsed in the JVM default time zone, not the timeZone argument. Default lenient
-                // parsing rolls over out-of-range fields, so month 13 becomes January of the next
-                // year.
-                long validFromTs = DateTimeFormat.dateTimeFormatter().parse(validFrom).getTime();
+                // Parsed as local time in the timeZone argument. Default lenient parsing rolls over
+                // out-of-range fields, so month 13 becomes January of the next year.
+                SimpleDateFormat dateFormat = DateTimeFormat.dateTimeFormatter();
+                dateFormat.setTimeZone(timeZone);
+                long validFromTs = dateFormat.parse(validFrom).getTime();
 
                 List<RuleDefinition> list = new ArrayList<RuleDefinition>();
                 for (RuleDefinitionAsJson rule : rules) {

@@ -76,6 +76,6 @@ public class DateRange implements TimeDependentField {
     public String toString() {
         final SimpleDateFormat dateFormat = DateTimeFormat.dateTimeFormatter();
         dateFormat.setTimeZone(timezone);
-        return "Date range " + dateFormat.format(new Date(from)) + " - " + dateFormat.format(new Date(to)) + " in ";
+        return "Date range " + dateFormat.format(new Date(from)) + " - " + dateFormat.format(new Date(to)) + " in " + timezone.getID();
     }
 }
