@@ -94,10 +94,9 @@ public class Talrovo extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {
         // Only init and initUniversalTicket take this class-wide lock. Every other action runs
         // without it, even though they read sdkInstance and myTicketProvider.
-        Class<Talrovo> cls = Talrovo.class;
         try {
             if (action.equals("init")) {
-                synchronized (cls) {
+                synchronized (Talrovo.class) {
                     initSDK(callbackContext, args);
                 }
                 return true;
@@ -199,7 +198,7 @@ public class Talrovo extends CordovaPlugin {
                 return true;
             }
             if (action.equals("initUniversalTicket")) {
-                synchronized (cls) {
+                synchronized (Talrovo.class) {
                     initUniversalTicket(callbackContext, args);
                 }
                 return true;
@@ -581,7 +580,7 @@ public class Talrovo extends CordovaPlugin {
     }
 
     private void enrolMobileBarcode(CallbackContext callbackContext) {
-        this.sdkInstance.getAccountBasedTicketingUseCases().enrolBarcodeToken(new EnrolMobileBarcodeUesCaseCallback(callbackContext, this.jsonConverter));
+        this.sdkInstance.getAccountBasedTicketingUseCases().enrolBarcodeToken(new EnrolMobileBarcodeUseCaseCallback(callbackContext, this.jsonConverter));
     }
 
     private void enrolBarcodeTokenWithLabel(CallbackContext callbackContext, JSONArray args) throws JSONException {
@@ -596,7 +595,7 @@ public class Talrovo extends CordovaPlugin {
         } else {
             try {
                 callbackContext.success(this.jsonConverter.barcodeTokenToJson(barcodeTokenResult.getResponse()));
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
                 callbackContext.error(ERROR_CREATING_JSON);
             }
         }
@@ -647,17 +646,17 @@ public class Talrovo extends CordovaPlugin {
     }
 
     private void accountTokensInfo(CallbackContext callbackContext) {
-        UseCaseResult<AccountTokensInfo> accountTokensInfResult = this.sdkInstance.getAccountBasedTicketingUseCases().getAccountTokensInfo();
-        if (accountTokensInfResult.hasFailed()) {
+        UseCaseResult<AccountTokensInfo> accountTokensInfoResult = this.sdkInstance.getAccountBasedTicketingUseCases().getAccountTokensInfo();
+        if (accountTokensInfoResult.hasFailed()) {
             try {
-                callbackContext.error(this.jsonConverter.errorToJson(accountTokensInfResult.getError()));
+                callbackContext.error(this.jsonConverter.errorToJson(accountTokensInfoResult.getError()));
             } catch (JSONException e) {
                 callbackContext.error(ERROR_CREATING_JSON);
             }
         } else {
             try {
-                callbackContext.success(this.jsonConverter.accountTokensInfoToJson(accountTokensInfResult.getResponse()));
-            } catch (JSONException e2) {
+                callbackContext.success(this.jsonConverter.accountTokensInfoToJson(accountTokensInfoResult.getResponse()));
+            } catch (JSONException e) {
                 callbackContext.error(ERROR_CREATING_JSON);
             }
         }
@@ -755,7 +754,7 @@ public class Talrovo extends CordovaPlugin {
         Date startDate = new Date(startDateObject.getLong("startDate"));
         Date endDate = new Date(startDateObject.getLong("endDate"));
         int size = startDateObject.getInt("size");
-        String pageId = startDateObject.optString("pageId", (String) null);
+        String pageId = startDateObject.optString("pageId", null);
         this.sdkInstance.getAccountUseCases().getAccountHistory(size, pageId, startDate, endDate, new GetAccountHistoryUseCaseCallback(callbackContext, this.jsonConverter));
     }
 
@@ -767,7 +766,7 @@ public class Talrovo extends CordovaPlugin {
         Date startDate = new Date(argsObject.getLong("startDate"));
         Date endDate = new Date(argsObject.getLong("endDate"));
         int pageSize = argsObject.getInt("size");
-        String pageId = argsObject.optString("pageId", (String) null);
+        String pageId = argsObject.optString("pageId", null);
         AccountToken accountToken = SdkObjectBuilder.buildAccountToken(accountTokenObject);
         UseCaseResult<String> accountTokenHistoryResult = this.sdkInstance.getAccountBasedTicketingUseCases().getTokenHistory(accountToken, pageSize, pageId, startDate, endDate);
         if (accountTokenHistoryResult.hasFailed()) {
@@ -850,9 +849,8 @@ public class Talrovo extends CordovaPlugin {
 
     private void requestTicketReceipt(CallbackContext callbackContext, JSONArray args) throws JSONException {
         JSONObject options = args.getJSONObject(0);
-        // test holds the ticket id.
-        String test = options.getString("ticketId");
-        this.sdkInstance.getTicketUseCases().requestTicketReceipt(test, new RequestTicketReceiptCallback(callbackContext, this.jsonConverter));
+        String ticketId = options.getString("ticketId");
+        this.sdkInstance.getTicketUseCases().requestTicketReceipt(ticketId, new RequestTicketReceiptCallback(callbackContext, this.jsonConverter));
     }
 
     private void viewRefundPreview(CallbackContext callbackContext, JSONArray args) throws JSONException {
@@ -916,7 +914,7 @@ public class Talrovo extends CordovaPlugin {
             JSONObject errorInput = args.getJSONObject(0);
             JSONObject error = errorInput.optJSONObject("error");
             if (error == null) {
-                String message = errorInput.optString("error", (String) null);
+                String message = errorInput.optString("error", null);
                 if (message == null) {
                     message = errorInput.toString();
                 }
@@ -958,7 +956,7 @@ public class Talrovo extends CordovaPlugin {
                     error.put("accountId", loginStatus.getUserAccount().getAccountId());
                 }
             }
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
         }
     }
 
@@ -987,9 +985,7 @@ public class Talrovo extends CordovaPlugin {
     private void onEvent(CallbackContext callbackContext) {
         // The earlier subscriptions are cancelled first, so events only ever go to the callback
         // context of the most recent onEvent call. All six event types share that one context.
-        Iterator<Subscription> it = this.subscriptions.iterator();
-        while (it.hasNext()) {
-            Subscription subscription = it.next();
+        for (Subscription subscription : this.subscriptions) {
             subscription.cancel();
         }
         this.subscriptions = new ArrayList<>();
@@ -1018,7 +1014,7 @@ public class Talrovo extends CordovaPlugin {
 
     private void brandDataGetDestinationStations(CallbackContext callbackContext, JSONArray args) throws JSONException {
         JSONObject stationObject = args.getJSONObject(0);
-        Integer originStationId = Integer.valueOf(stationObject.getInt("originStationId"));
+        Integer originStationId = stationObject.getInt("originStationId");
         this.sdkInstance.getBrandDataUseCases().getDestinationStations(originStationId, new BrandDataGetDestinationStationsCallback(callbackContext, this.jsonConverter));
     }
 
@@ -1030,8 +1026,8 @@ public class Talrovo extends CordovaPlugin {
     }
 
     private void brandDataGetStationWithInternalId(CallbackContext callbackContext, JSONArray args) throws JSONException {
-        JSONObject internalIdobject = args.getJSONObject(0);
-        Integer internalId = Integer.valueOf(internalIdobject.getInt("internalId"));
+        JSONObject internalIdObject = args.getJSONObject(0);
+        Integer internalId = internalIdObject.getInt("internalId");
         UseCaseResult<Station> internalIdResult = this.sdkInstance.getBrandDataUseCases().getStationWithInternalId(internalId);
         try {
             if (internalIdResult.hasFailed()) {
@@ -1078,22 +1074,22 @@ public class Talrovo extends CordovaPlugin {
 
     private void purchaseAddProduct(CallbackContext callbackContext, JSONArray declaration) throws JSONException {
         JSONObject declarationObject = declaration.getJSONObject(0);
-        Integer productId = Integer.valueOf(declarationObject.getInt("productId"));
-        Integer quantity = Integer.valueOf(declarationObject.getInt("quantity"));
+        Integer productId = declarationObject.getInt("productId");
+        Integer quantity = declarationObject.getInt("quantity");
         // The order comes from ObjectStorage.orderSummary, not from the arguments. Only productId
         // and quantity are read from the caller.
         OrderSummary orderSummary = ObjectStorage.orderSummary;
         ProductSummary product = selectProductById(productId, orderSummary.getAvailableProducts());
-        this.sdkInstance.getPurchaseUseCases().addProductToOrder(orderSummary, product, quantity.intValue(), new PurchaseUpdateOrderCallback(callbackContext, this.jsonConverter));
+        this.sdkInstance.getPurchaseUseCases().addProductToOrder(orderSummary, product, quantity, new PurchaseUpdateOrderCallback(callbackContext, this.jsonConverter));
     }
 
     private void purchaseRemoveProduct(CallbackContext callbackContext, JSONArray declaration) throws JSONException {
         JSONObject declarationObject = declaration.getJSONObject(0);
-        Integer productId = Integer.valueOf(declarationObject.getInt("productId"));
-        Integer quantity = Integer.valueOf(declarationObject.getInt("quantity"));
+        Integer productId = declarationObject.getInt("productId");
+        Integer quantity = declarationObject.getInt("quantity");
         OrderSummary orderSummary = ObjectStorage.orderSummary;
         ProductSummary product = selectProductById(productId, orderSummary.getAvailableProducts());
-        this.sdkInstance.getPurchaseUseCases().removeProductFromOrder(orderSummary, product, quantity.intValue(), new PurchaseUpdateOrderCallback(callbackContext, this.jsonConverter));
+        this.sdkInstance.getPurchaseUseCases().removeProductFromOrder(orderSummary, product, quantity, new PurchaseUpdateOrderCallback(callbackContext, this.jsonConverter));
     }
 
     /**
@@ -1203,10 +1199,10 @@ public class Talrovo extends CordovaPlugin {
 
     private void purchaseDeleteCard(CallbackContext callbackContext, JSONArray cardResponse) throws JSONException {
         JSONObject savedTokenObject = cardResponse.getJSONObject(0);
-        String smartCardToken = savedTokenObject.getString("savedToken");
+        String savedToken = savedTokenObject.getString("savedToken");
         // The card is matched by savedToken against the cached list only. No network lookup
         // happens here.
-        Card savedCardToDelete = selectCardByToken(smartCardToken, ObjectStorage.savedCards);
+        Card savedCardToDelete = selectCardByToken(savedToken, ObjectStorage.savedCards);
         UseCaseResult<Void> savedCardDeleteResult = this.sdkInstance.getPurchaseUseCases().removeSavedCard(savedCardToDelete);
         if (savedCardDeleteResult.hasFailed()) {
             callbackContext.error(this.jsonConverter.errorToJson(savedCardDeleteResult.getError()));
@@ -1318,10 +1314,10 @@ public class Talrovo extends CordovaPlugin {
         NewCardPaymentData newCardPaymentData = SdkObjectBuilder.buildNewCardPaymentData(paramObject.getJSONObject("newCardPaymentData"));
         // The amount is read as a long. Per the variable name it is in pence, so 250 stands for
         // 2.50.
-        Long amountInPence = Long.valueOf(paramObject.getLong("amount"));
+        long amountInPence = paramObject.getLong("amount");
         String addFundsRequestId = paramObject.getString("addFundsRequestId");
         PurchaseOptions options = new PurchaseOptions();
-        this.sdkInstance.getStoredValueUseCases().completeTopUp(newCardPaymentData, amountInPence.longValue(), addFundsRequestId, options, new SvaCompleteAddFundsCallback(callbackContext, this.jsonConverter));
+        this.sdkInstance.getStoredValueUseCases().completeTopUp(newCardPaymentData, amountInPence, addFundsRequestId, options, new SvaCompleteAddFundsCallback(callbackContext, this.jsonConverter));
     }
 
     private void svaCompleteAddFundsWithSavedCard(CallbackContext callbackContext, JSONArray args) throws JSONException {
@@ -1329,10 +1325,10 @@ public class Talrovo extends CordovaPlugin {
         SavedCardPaymentData savedCardPaymentData = SdkObjectBuilder.buildSavedCardPaymentData(paramObject.getJSONObject("savedCardPaymentData"));
         // The amount handling is the same as the new-card variant: a long in pence, where 250 is
         // 2.50.
-        Long amountInPence = Long.valueOf(paramObject.getLong("amount"));
+        long amountInPence = paramObject.getLong("amount");
         String addFundsRequestId = paramObject.getString("addFundsRequestId");
         PurchaseOptions options = new PurchaseOptions();
-        this.sdkInstance.getStoredValueUseCases().completeTopUp(savedCardPaymentData, amountInPence.longValue(), addFundsRequestId, options, new SvaCompleteAddFundsCallback(callbackContext, this.jsonConverter));
+        this.sdkInstance.getStoredValueUseCases().completeTopUp(savedCardPaymentData, amountInPence, addFundsRequestId, options, new SvaCompleteAddFundsCallback(callbackContext, this.jsonConverter));
     }
 
     private void svaGetStoredValueInfo(CallbackContext callbackContext) throws JSONException {
@@ -1416,7 +1412,7 @@ public class Talrovo extends CordovaPlugin {
         } else {
             try {
                 callbackContext.success(this.jsonConverter.entitlementSummaryToJson(createEntitlementResult.getResponse()));
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
                 callbackContext.error(ERROR_CREATING_JSON);
             }
         }
@@ -1437,7 +1433,7 @@ public class Talrovo extends CordovaPlugin {
         } else {
             try {
                 callbackContext.success(this.jsonConverter.entitlementSummaryToJson(updateEntitlementResult.getResponse()));
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
                 callbackContext.error(ERROR_CREATING_JSON);
             }
         }
@@ -1456,7 +1452,7 @@ public class Talrovo extends CordovaPlugin {
         } else {
             try {
                 callbackContext.success(this.jsonConverter.entitlementSummaryToJson(cancelEntitlementResult.getResponse()));
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
                 callbackContext.error(ERROR_CREATING_JSON);
             }
         }
