@@ -17,8 +17,8 @@ import com.belsavik.talrovo.sdk.jobs.storage.DeleteOldCachedFilesJob
 import com.belsavik.talrovo.sdk.models.data_migration.MigrationData
 import com.belsavik.talrovo.sdk.models.info.LocalEnvironmentInfo
 import com.belsavik.talrovo.sdk.platform.PlatformTalroVoSdk
+import com.belsavik.talrovo.sdk.platform.events.EventBus
 import com.belsavik.talrovo.sdk.platform.events.NotificationService
-import com.belsavik.talrovo.sdk.platform.events.PlatformEventsNotifier
 import com.belsavik.talrovo.sdk.platform.jobs.PlatformJobExecutor
 import com.belsavik.talrovo.sdk.platform.lifecycle.ForegroundDetector
 import com.belsavik.talrovo.sdk.platform.storage.FileStorageMigrationExecutor
@@ -141,7 +141,7 @@ open class AndroidTalroVoSdk protected constructor(
         this.inAppMessagingUseCases = InAppMessagingUseCases(serviceLocator, useCaseExecutor)
 
         this.notificationService =
-            NotificationService(serviceLocator.get(PlatformEventsNotifier::class.java) as com.belsavik.talrovo.sdk.platform.events.EventBus)
+            NotificationService(serviceLocator.get(EventBus::class.java))
 
         this.uiElements = UiElements(serviceLocator)
         this.errorLogger = serviceLocator.get(ErrorLogger::class.java)
@@ -210,9 +210,9 @@ open class AndroidTalroVoSdk protected constructor(
      * @return The result representing the action succeeded or failure details.
      */
     fun resetDeviceData(): UseCaseResult<Void?> {
-        val rdduc = serviceLocator.get(ResetDeviceDataUseCase::class.java)
+        val resetDeviceDataUseCase = serviceLocator.get(ResetDeviceDataUseCase::class.java)
         // Runs on the calling thread. The result carries failure details instead of throwing.
-        return UseCaseResult(rdduc.execute())
+        return UseCaseResult(resetDeviceDataUseCase.execute())
     }
 
     /**
@@ -221,8 +221,8 @@ open class AndroidTalroVoSdk protected constructor(
      * @param useCaseCallback The callback to invoke with the response.
      */
     fun resetDeviceData(useCaseCallback: UseCaseCallback<Void?>?) {
-        val rdduc = serviceLocator.get(ResetDeviceDataUseCase::class.java)
-        useCaseExecutor.execute({ rdduc.execute() }, useCaseCallback)
+        val resetDeviceDataUseCase = serviceLocator.get(ResetDeviceDataUseCase::class.java)
+        useCaseExecutor.execute({ resetDeviceDataUseCase.execute() }, useCaseCallback)
     }
 
     /**
@@ -240,8 +240,8 @@ open class AndroidTalroVoSdk protected constructor(
         httpMethod: String, endpoint: String, requestBody: String
     ): UseCaseResult<String> {
         val factory = serviceLocator.get(BrokerHttpUseCase.Factory::class.java)
-        val bhuc = factory.create(httpMethod, endpoint, requestBody)
-        return UseCaseResult(bhuc.execute())
+        val brokerHttpUseCase = factory.create(httpMethod, endpoint, requestBody)
+        return UseCaseResult(brokerHttpUseCase.execute())
     }
 
     /**
@@ -259,9 +259,9 @@ open class AndroidTalroVoSdk protected constructor(
         httpMethod: String, endpoint: String, requestBody: String, useCaseCallback: UseCaseCallback<String>?
     ) {
         val factory = serviceLocator.get(BrokerHttpUseCase.Factory::class.java)
-        val bhuc = factory.create(httpMethod, endpoint, requestBody)
+        val brokerHttpUseCase = factory.create(httpMethod, endpoint, requestBody)
         // The broker use case is handed to the executor directly, without a wrapping lambda.
-        useCaseExecutor.execute(bhuc, useCaseCallback)
+        useCaseExecutor.execute(brokerHttpUseCase, useCaseCallback)
     }
 
     /**

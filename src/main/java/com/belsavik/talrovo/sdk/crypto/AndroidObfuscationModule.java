@@ -6,21 +6,21 @@ import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
 
 public class AndroidObfuscationModule implements com.belsavik.talrovo.sdk.service_locator.Module {
 
-    private DataDigesterSHA256.Factory dataDigester256Factory;
+    private DataDigesterSHA256.Factory dataDigesterSHA256Factory;
     private StringObfuscator stringObfuscator;
 
     @Override
     public void populateDependencies(ServiceLocator serviceLocator) {
-        serviceLocator.addService(getDataDigester256Factory());
+        serviceLocator.addService(getDataDigesterSHA256Factory());
         serviceLocator.addService(getStringObfuscator(serviceLocator));
     }
 
-    private DataDigesterSHA256.Factory getDataDigester256Factory() {
-        if (dataDigester256Factory == null) {
-            dataDigester256Factory = new DataDigesterSHA256.Factory();
+    private DataDigesterSHA256.Factory getDataDigesterSHA256Factory() {
+        if (dataDigesterSHA256Factory == null) {
+            dataDigesterSHA256Factory = new DataDigesterSHA256.Factory();
         }
 
-        return dataDigester256Factory;
+        return dataDigesterSHA256Factory;
     }
 
     private StringObfuscator getStringObfuscator(ServiceLocator serviceLocator) {
@@ -28,7 +28,7 @@ public class AndroidObfuscationModule implements com.belsavik.talrovo.sdk.servic
         // the locator already.
         if (stringObfuscator == null) {
             stringObfuscator = new StringObfuscator(serviceLocator.get(AndroidDeviceIdSupplier.class),
-                    getDataDigester256Factory(),
+                    getDataDigesterSHA256Factory(),
                     serviceLocator.get(Hex.Encoder.class));
         }
 

@@ -99,7 +99,7 @@ public class PurchaseJobsModule implements com.belsavik.talrovo.sdk.service_loca
         
         // The same order factory is used by create, add, remove and summary lookup, so they all
         // produce OrderSummary objects built one way.
-        final OrderSummary.Factory orderModelFactory =
+        final OrderSummary.Factory orderSummaryFactory =
                 new OrderSummary.Factory(
                         lineItemListFactory,
                         productSummaryFactory);
@@ -130,7 +130,7 @@ public class PurchaseJobsModule implements com.belsavik.talrovo.sdk.service_loca
                         serviceLocator.get(GetDestinationStationsUseCase.Factory.class),
                         serviceLocator.get(PlatformUUIDGenerator.class),
                         selectionKeysQueryProvider,
-                        orderModelFactory);
+                        orderSummaryFactory);
         
         // One factory is shared by the add and remove use cases.
         final UpdateOrderJob.Factory updateOrderJobFactory =
@@ -138,7 +138,7 @@ public class PurchaseJobsModule implements com.belsavik.talrovo.sdk.service_loca
         
         final AddProductToOrderUseCase.Factory addProductToOrderUseCaseFactory =
                 new AddProductToOrderUseCase.Factory(
-                        orderModelFactory,
+                        orderSummaryFactory,
                         updateOrderJobFactory,
                         serviceLocator.get(OrdersCache.class));
         
@@ -146,7 +146,7 @@ public class PurchaseJobsModule implements com.belsavik.talrovo.sdk.service_loca
                 new RemoveProductFromOrderUseCase.Factory(
                         serviceLocator.get(OrdersCache.class),
                         updateOrderJobFactory,
-                        orderModelFactory);
+                        orderSummaryFactory);
         
         final GetFinalisedOrderByIdUseCase getFinalisedOrderByIdUseCase =
                 new GetFinalisedOrderByIdUseCase(
@@ -155,7 +155,7 @@ public class PurchaseJobsModule implements com.belsavik.talrovo.sdk.service_loca
         final GetOrderSummaryByIdUseCase.Factory getOrderSummaryByIdUseCaseFactory =
                 new GetOrderSummaryByIdUseCase.Factory(
                         serviceLocator.get(OrdersCache.class),
-                        orderModelFactory);
+                        orderSummaryFactory);
         
         final GetExternalFOrcHeadersJob getExternalFOrcHeadersJob =
                 new GetExternalFOrcHeadersJob(serviceLocator.get(CommonHeadersProvider.class));
@@ -210,7 +210,7 @@ public class PurchaseJobsModule implements com.belsavik.talrovo.sdk.service_loca
         final PurchaseResponseV2Transformer purchaseResponseV2Transformer =
                 new PurchaseResponseV2Transformer();
 
-        final CompleteExternalPaymentRequestUseCase.Factory completeExternalPaymentRequestUseCase =
+        final CompleteExternalPaymentRequestUseCase.Factory completeExternalPaymentRequestUseCaseFactory =
                 new CompleteExternalPaymentRequestUseCase.Factory(
                         serviceLocator.get(FinalisedOrdersCache.class),
                         orderProgressStore,
@@ -272,7 +272,7 @@ public class PurchaseJobsModule implements com.belsavik.talrovo.sdk.service_loca
         // module.
         serviceLocator.addService(addProductToOrderUseCaseFactory);
         serviceLocator.addService(completeExternalOrderRequestUseCaseFactory);
-        serviceLocator.addService(completeExternalPaymentRequestUseCase);
+        serviceLocator.addService(completeExternalPaymentRequestUseCaseFactory);
         serviceLocator.addService(createOrderJob);
         serviceLocator.addService(getExternalOrderRequestUseCaseFactory);
         serviceLocator.addService(getExternalPaymentRequestUseCaseFactory);

@@ -59,11 +59,11 @@ public class BrokerHttpUseCase implements UseCase<String> {
         }
 
         // validate the http method
-        final HttpMethod httpMethodString;
+        final HttpMethod parsedHttpMethod;
         // valueOf matches the enum constant name exactly, so "get" or " GET" is rejected; a null
         // method would throw NullPointerException rather than reach this catch.
         try {
-            httpMethodString = HttpMethod.valueOf(httpMethod);
+            parsedHttpMethod = HttpMethod.valueOf(httpMethod);
         } catch (IllegalArgumentException e) {
             return notifyError(BrokerHttpError.CODE_UNSUPPORTED_HTTP_METHOD,
                     "The HTTP method '" + httpMethod + "' is not supported. " +
@@ -73,7 +73,7 @@ public class BrokerHttpUseCase implements UseCase<String> {
         // Always passes true, so a device authentication may run before the request if the token
         // check calls for it.
         final JobResult<String> jobResult = stringBrokerHttpJob.execute(
-                httpMethodString, endpoint, requestBody, true
+                parsedHttpMethod, endpoint, requestBody, true
         );
 
         if (jobResult.hasFailed()) {
@@ -96,7 +96,7 @@ public class BrokerHttpUseCase implements UseCase<String> {
      */
     @Nonnull
     private JobResult<String> notifyError(@Nonnull com.belsavik.talrovo.sdk.error.Error error) {
-        if ("network.http.broker".equals(error.getDomain())){
+        if (BrokerHttpError.DOMAIN.equals(error.getDomain())){
             return new JobResult<>(null, error);
         }
         BrokerHttpError wrappedError = new BrokerHttpError(

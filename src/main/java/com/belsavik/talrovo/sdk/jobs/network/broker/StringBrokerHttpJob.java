@@ -94,7 +94,7 @@ public class StringBrokerHttpJob {
      */
     @Nonnull
     private JobResult<String> notifyError(@Nonnull com.belsavik.talrovo.sdk.error.Error error) {
-        if ("network.http.broker".equals(error.getDomain())) {
+        if (BrokerHttpError.DOMAIN.equals(error.getDomain())) {
             return new JobResult<>(null, error);
         }
         BrokerHttpError wrappedError = new BrokerHttpError(

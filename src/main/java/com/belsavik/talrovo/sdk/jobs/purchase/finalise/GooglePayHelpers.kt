@@ -30,7 +30,7 @@ internal class GooglePayHelpers {
     ): String {
         // Same card parameters as the readiness request, plus the gateway tokenization
         // specification needed to charge.
-        val tokenizationSpecification: JSONObject = cardPaymentMethod(googlePayPaymentOption)
+        val allowedPaymentMethod: JSONObject = cardPaymentMethod(googlePayPaymentOption)
         val transactionInfo: JSONObject =
                 JSONObject()
                         .put("totalPriceStatus", "FINAL")
@@ -46,7 +46,7 @@ internal class GooglePayHelpers {
         val merchantInfo: JSONObject = JSONObject().put("merchantName", brandName)
 
         return getBaseRequest()
-                .put("allowedPaymentMethods", JSONArray().put(tokenizationSpecification))
+                .put("allowedPaymentMethods", JSONArray().put(allowedPaymentMethod))
                 .put("transactionInfo", transactionInfo)
                 .put("merchantInfo", merchantInfo)
                 .put("emailRequired", true)

@@ -2,6 +2,7 @@ package com.belsavik.talrovo.sdk.ui.features.universalticket.main.barcode
 
 import android.util.Base64
 
+import com.belsavik.talrovo.sdk.error.ticket.TicketError
 import com.belsavik.talrovo.sdk.internal.models.ticket.SelectedForValidationConfiguration
 import com.belsavik.talrovo.sdk.internal.models.ticket.TicketDisplayBundle
 import com.belsavik.talrovo.sdk.internal.models.ticket.TicketDisplayConfiguration
@@ -94,10 +95,10 @@ internal class UniversalTicketBarcodePresenter private constructor(
             barcodeGenerator.getBarcode(barcodeName, isSelectedForValidation)
         }
         if (barcodeGenerationResult.hasFailed()) {
-            // A "ticket.validation" error with code 101 is neither logged nor reported with an error code.
+            // A ticket-not-active validation error is neither logged nor reported with an error code.
             val logError = !barcodeGenerationResult.error.containsError(
-                "ticket.validation",
-                101,
+                TicketError.VALIDATION_DOMAIN,
+                TicketError.CODE_TICKET_NOT_ACTIVE,
             )
             if (logError) {
                 errorLogger.logSDKError(barcodeGenerationResult.error)
@@ -113,7 +114,7 @@ internal class UniversalTicketBarcodePresenter private constructor(
                 // ISO-8859-1 maps each byte 0-255 to exactly one char, so the decoded bytes
                 // survive unchanged. For example, "AP8=" decodes to bytes 0x00 0xFF, which become
                 // U+0000 U+00FF.
-                String(Base64.decode(barcode.payload, 0), StandardCharsets.ISO_8859_1)
+                String(Base64.decode(barcode.payload, Base64.DEFAULT), StandardCharsets.ISO_8859_1)
             } else {
                 barcode.payload
             }
