@@ -53,9 +53,9 @@ import com.belsavik.talrovo.sdk.jobs.error_logging.LogRetailAppErrorsJob;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
 import com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider;
 import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob;
-import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.PlainBodyHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.broker.BrokerNetworkJobsModule;
-import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.broker.AuthenticatedTypedBrokerHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.datastore.DataStoreHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.eta.ETAHttpJobs;
 import com.belsavik.talrovo.sdk.jobs.network.forc.FOrcHttpJob;
@@ -175,7 +175,7 @@ class AndroidServiceLocator extends ServiceLocator {
         PlainHttpJob.Factory plainHttpJobFactory =
                 new PlainHttpJob.Factory(get(ExceptionToErrorConverter.class));
         addService(plainHttpJobFactory);
-        addService(new PlainHttpJob2.Factory(plainHttpJobFactory));
+        addService(new PlainBodyHttpJob.Factory(plainHttpJobFactory));
         new BrokerNetworkJobsModule(sdkConfiguration).populateDependencies(this);
     }
 
@@ -188,7 +188,7 @@ class AndroidServiceLocator extends ServiceLocator {
         EntitlementSummaryFactory entitlementSummaryFactory =
                 new EntitlementSummaryFactory();
         addService(entitlementSummaryFactory);
-        addService(new AccountJobs(get(TypedBrokerHttpJob2.class), getLoginStatusUseCase, entitlementSummaryFactory,
+        addService(new AccountJobs(get(AuthenticatedTypedBrokerHttpJob.class), getLoginStatusUseCase, entitlementSummaryFactory,
                 get(PlatformEventsNotifier.class)));
     }
 
@@ -212,13 +212,13 @@ class AndroidServiceLocator extends ServiceLocator {
      * Wallet and ticket services.
      */
     private void addWalletAndTicketServices(SdkConfiguration sdkConfiguration) {
-        TypedBrokerHttpJob2 typedBrokerHttpJob2 = get(TypedBrokerHttpJob2.class);
-        GetWalletIdUseCase getWalletIdUseCase = new GetWalletIdUseCase(typedBrokerHttpJob2);
+        AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob = get(AuthenticatedTypedBrokerHttpJob.class);
+        GetWalletIdUseCase getWalletIdUseCase = new GetWalletIdUseCase(authenticatedTypedBrokerHttpJob);
         addService(getWalletIdUseCase);
-        SyncTicketsJobExecutor syncTicketsJobExecutor = new SyncTicketsJobExecutor(typedBrokerHttpJob2,
+        SyncTicketsJobExecutor syncTicketsJobExecutor = new SyncTicketsJobExecutor(authenticatedTypedBrokerHttpJob,
                 getWalletIdUseCase, get(EventBus.class));
         addService(syncTicketsJobExecutor);
-        addService(new TicketJobs(typedBrokerHttpJob2, syncTicketsJobExecutor,
+        addService(new TicketJobs(authenticatedTypedBrokerHttpJob, syncTicketsJobExecutor,
                 get(StationsRepository.class),
                 get(CurrentTimeProvider.class)));
     }
@@ -232,13 +232,13 @@ class AndroidServiceLocator extends ServiceLocator {
                 new CardConverter(jsonConverter),
                 new PaymentOptionsInternalConverter(jsonConverter),
                 new PurchaseResultConverter(jsonConverter)));
-        TypedBrokerHttpJob2 typedBrokerHttpJob2 = get(TypedBrokerHttpJob2.class);
+        AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob = get(AuthenticatedTypedBrokerHttpJob.class);
         addService(new OrdersCache());
         addService(new FinalisedOrdersCache());
         addService(new PurchaseModes(sdkConfiguration.getPurchaseModes()));
-        addService(new FOrcHttpJob(typedBrokerHttpJob2));
-        addService(new ProductLookupClient(typedBrokerHttpJob2));
-        addService(new CalculateFeeClient(typedBrokerHttpJob2));
+        addService(new FOrcHttpJob(authenticatedTypedBrokerHttpJob));
+        addService(new ProductLookupClient(authenticatedTypedBrokerHttpJob));
+        addService(new CalculateFeeClient(authenticatedTypedBrokerHttpJob));
         addService(new LuhnAlgorithm());
         addService(new GetTokenJob());
         addService(new GetAccountIdForPaymentsJob(
@@ -258,9 +258,9 @@ class AndroidServiceLocator extends ServiceLocator {
                 new AccountTokenInternalConverter(jsonConverter),
                 new BarcodeTokenInternalConverter(jsonConverter)));
         ETAHttpJobs etaHttpJobs =
-                new ETAHttpJobs(get(TypedBrokerHttpJob2.class));
+                new ETAHttpJobs(get(AuthenticatedTypedBrokerHttpJob.class));
         addService(etaHttpJobs);
-        addService(new DataStoreHttpJob(get(TypedBrokerHttpJob2.class)));
+        addService(new DataStoreHttpJob(get(AuthenticatedTypedBrokerHttpJob.class)));
         addService(new BarcodeTokenStorage(get(BrandedFileStorage.class),
                 jsonConverter, get(PlatformEventsNotifier.class)));
         addService(new BarcodeTokenFactory(
@@ -278,9 +278,9 @@ class AndroidServiceLocator extends ServiceLocator {
     private void addStoredValueServices(SdkConfiguration sdkConfiguration) {
         TopUpInfoCache topUpInfoCache = new TopUpInfoCache();
         addService(topUpInfoCache);
-        addService(new GetTopUpInfoInternalJob(get(TypedBrokerHttpJob2.class), get(JsonConverter.class), topUpInfoCache));
+        addService(new GetTopUpInfoInternalJob(get(AuthenticatedTypedBrokerHttpJob.class), get(JsonConverter.class), topUpInfoCache));
         new AndroidStoredValueJobsModule().populateDependencies(this);
-        addService(new StoredValueJobs(get(TypedBrokerHttpJob2.class), get(GetTopUpInfoByIdUseCase.class),
+        addService(new StoredValueJobs(get(AuthenticatedTypedBrokerHttpJob.class), get(GetTopUpInfoByIdUseCase.class),
                 get(VerifyPaymentCardJob.class), get(PaymentDataFactory.class)));
     }
 }

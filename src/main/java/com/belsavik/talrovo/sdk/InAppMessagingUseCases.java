@@ -2,7 +2,7 @@ package com.belsavik.talrovo.sdk;
 
 import com.belsavik.talrovo.sdk.error.json.JsonError;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
-import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.broker.AuthenticatedTypedBrokerHttpJob;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
 
 import org.json.JSONException;
@@ -28,7 +28,7 @@ public class InAppMessagingUseCases {
      * separate thread
      */
     public UseCaseResult<String> getMainMessage() {
-        JobResult<JSONObject> reply = serviceLocator.get(TypedBrokerHttpJob2.class)
+        JobResult<JSONObject> reply = serviceLocator.get(AuthenticatedTypedBrokerHttpJob.class)
                 .call("messages/main", Collections.emptyMap());
         if (reply.hasFailed()) {
             return new UseCaseResult<>(new JobResult<>(null, reply.getFailure()));

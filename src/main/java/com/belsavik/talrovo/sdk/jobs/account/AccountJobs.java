@@ -5,7 +5,7 @@ import com.belsavik.talrovo.sdk.error.network.BrokerHttpError;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.account.get.EntitlementSummaryFactory;
 import com.belsavik.talrovo.sdk.jobs.account.get.GetLoginStatusUseCase;
-import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.broker.AuthenticatedTypedBrokerHttpJob;
 import com.belsavik.talrovo.sdk.models.account.EntitlementSummary;
 import com.belsavik.talrovo.sdk.models.account.LoginStatus;
 import com.belsavik.talrovo.sdk.models.account.ProductRestriction;
@@ -42,15 +42,15 @@ public class AccountJobs {
     static final int CODE_NOT_LOGGED_IN = 2001;
     static final int CODE_ACCOUNT_BLOCKED = 2005;
 
-    private final TypedBrokerHttpJob2 typedBrokerHttpJob2;
+    private final AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob;
     private final GetLoginStatusUseCase getLoginStatusUseCase;
     private final EntitlementSummaryFactory entitlementSummaryFactory;
     private final PlatformEventsNotifier platformEventsNotifier;
 
-    public AccountJobs(TypedBrokerHttpJob2 typedBrokerHttpJob2, GetLoginStatusUseCase getLoginStatusUseCase,
+    public AccountJobs(AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob, GetLoginStatusUseCase getLoginStatusUseCase,
                        EntitlementSummaryFactory entitlementSummaryFactory,
                        PlatformEventsNotifier platformEventsNotifier) {
-        this.typedBrokerHttpJob2 = typedBrokerHttpJob2;
+        this.authenticatedTypedBrokerHttpJob = authenticatedTypedBrokerHttpJob;
         this.getLoginStatusUseCase = getLoginStatusUseCase;
         this.entitlementSummaryFactory = entitlementSummaryFactory;
         this.platformEventsNotifier = platformEventsNotifier;
@@ -58,7 +58,7 @@ public class AccountJobs {
 
     @Nonnull
     public JobResult<UserAccount> createAccount(@Nonnull String username, @Nonnull String password) {
-        return toUserAccount(typedBrokerHttpJob2.call("account/create",
+        return toUserAccount(authenticatedTypedBrokerHttpJob.call("account/create",
                 Map.of("username", username, "password", password)));
     }
 
@@ -67,13 +67,13 @@ public class AccountJobs {
      */
     @Nonnull
     public JobResult<LoginStatus> login(@Nonnull String username, @Nonnull String password, boolean deviceChange) {
-        return loggedIn(typedBrokerHttpJob2.call("account/login",
+        return loggedIn(authenticatedTypedBrokerHttpJob.call("account/login",
                 Map.of("username", username, "password", password, "deviceChange", deviceChange)));
     }
 
     @Nonnull
     public JobResult<LoginStatus> loginWithExternalToken(@Nonnull String externalToken, boolean deviceChange) {
-        return loggedIn(typedBrokerHttpJob2.call("account/loginWithExternalToken",
+        return loggedIn(authenticatedTypedBrokerHttpJob.call("account/loginWithExternalToken",
                 Map.of("externalToken", externalToken, "deviceChange", deviceChange)));
     }
 
@@ -98,7 +98,7 @@ public class AccountJobs {
 
     @Nonnull
     public JobResult<Void> resetPassword(@Nonnull String username) {
-        return new JobResult<>(null, typedBrokerHttpJob2.call("account/resetPassword",
+        return new JobResult<>(null, authenticatedTypedBrokerHttpJob.call("account/resetPassword",
                 Map.of("username", username)).getFailure());
     }
 
@@ -165,7 +165,7 @@ public class AccountJobs {
      */
     @Nonnull
     private JobResult<JSONObject> accountCall(@Nonnull String endpoint, @Nonnull Map<String, ?> body) {
-        JobResult<JSONObject> reply = typedBrokerHttpJob2.call(endpoint, body);
+        JobResult<JSONObject> reply = authenticatedTypedBrokerHttpJob.call(endpoint, body);
         if (reply.hasFailed() && reply.getFailure().containsError(BrokerHttpError.DOMAIN, CODE_NOT_LOGGED_IN)) {
             JobResult<LoginStatus> status = getLoginStatusUseCase.execute();
             if (!status.hasFailed() && status.getSuccess().isLoggedIn()

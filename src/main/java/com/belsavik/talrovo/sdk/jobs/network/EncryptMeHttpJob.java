@@ -17,14 +17,14 @@ import javax.annotation.Nonnull;
  */
 public class EncryptMeHttpJob {
 
-    private final PlainHttpJob2.Factory plainHttpJob2Factory;
+    private final PlainBodyHttpJob.Factory plainBodyHttpJobFactory;
     private final SDKEncryptionManager.Factory sdkEncryptionManagerFactory;
     private final ExceptionToErrorConverter exceptionToErrorConverter;
 
-    public EncryptMeHttpJob(PlainHttpJob2.Factory plainHttpJob2Factory,
+    public EncryptMeHttpJob(PlainBodyHttpJob.Factory plainBodyHttpJobFactory,
                             SDKEncryptionManager.Factory sdkEncryptionManagerFactory,
                             ExceptionToErrorConverter exceptionToErrorConverter) {
-        this.plainHttpJob2Factory = plainHttpJob2Factory;
+        this.plainBodyHttpJobFactory = plainBodyHttpJobFactory;
         this.sdkEncryptionManagerFactory = sdkEncryptionManagerFactory;
         this.exceptionToErrorConverter = exceptionToErrorConverter;
     }
@@ -34,7 +34,7 @@ public class EncryptMeHttpJob {
                                      @Nonnull Map<String, String> headers, @Nonnull byte[] body) {
         SDKEncryptionManager sdkEncryptionManager = sdkEncryptionManagerFactory.create();
         EncryptME encryptME = EncryptMEFactory.getEncryptME(false);
-        JobResult<byte[]> result = plainHttpJob2Factory.create(url, httpMethod, headers,
+        JobResult<byte[]> result = plainBodyHttpJobFactory.create(url, httpMethod, headers,
                 sdkEncryptionManager.rsaAndAesEncrypt(body, encryptME)).execute();
         if (result.hasFailed()) {
             return result;

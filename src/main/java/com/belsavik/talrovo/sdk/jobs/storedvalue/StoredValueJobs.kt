@@ -2,7 +2,7 @@ package com.belsavik.talrovo.sdk.jobs.storedvalue
 
 import com.belsavik.talrovo.sdk.error.json.JsonError
 import com.belsavik.talrovo.sdk.jobs.JobResult
-import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2
+import com.belsavik.talrovo.sdk.jobs.network.broker.AuthenticatedTypedBrokerHttpJob
 import com.belsavik.talrovo.sdk.jobs.purchase.payment.*
 import com.belsavik.talrovo.sdk.models.purchase.*
 import com.belsavik.talrovo.sdk.models.storedvalue.*
@@ -12,7 +12,7 @@ import java.util.Date
 
 /** Stored value of the logged-in account; a top-up is paid by card like a purchase, after the same card check. */
 class StoredValueJobs(
-    private val typedBrokerHttpJob2: TypedBrokerHttpJob2,
+    private val authenticatedTypedBrokerHttpJob: AuthenticatedTypedBrokerHttpJob,
     private val getTopUpInfoByIdUseCase: GetTopUpInfoByIdUseCase,
     private val verifyPaymentCardJob: VerifyPaymentCardJob,
     private val paymentDataFactory: PaymentDataFactory
@@ -37,7 +37,7 @@ class StoredValueJobs(
         }
     }
 
-    private fun call(action: String, body: Map<String, Any>) = typedBrokerHttpJob2.call("storedValue/$action", body)
+    private fun call(action: String, body: Map<String, Any>) = authenticatedTypedBrokerHttpJob.call("storedValue/$action", body)
 
     private fun <T> read(call: () -> JobResult<JSONObject>, convert: (JSONObject) -> T): JobResult<T> = try {
         val reply = call()

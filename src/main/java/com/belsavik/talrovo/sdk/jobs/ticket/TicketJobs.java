@@ -5,7 +5,7 @@ import com.belsavik.talrovo.sdk.generators.ticket.VisualValidationColoursGenerat
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.brand_data.StationsRepository;
 import com.belsavik.talrovo.sdk.jobs.barcode.BarcodeInternalGenerator;
-import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.broker.AuthenticatedTypedBrokerHttpJob;
 import com.belsavik.talrovo.sdk.jobs.ticket.sync.SyncTicketsJobExecutor;
 import com.belsavik.talrovo.sdk.models.ticket.RefundPreview;
 import com.belsavik.talrovo.sdk.models.ticket.TicketDetails;
@@ -28,14 +28,14 @@ import java.util.stream.IntStream;
 /** The tickets of the device's copy of the wallet, and the broker's operations on one of them. */
 public class TicketJobs {
 
-    private final TypedBrokerHttpJob2 typedBrokerHttpJob2;
+    private final AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob;
     private final SyncTicketsJobExecutor syncTicketsJobExecutor;
     private final StationsRepository stationsRepository;
     private final CurrentTimeProvider currentTimeProvider;
 
-    public TicketJobs(TypedBrokerHttpJob2 typedBrokerHttpJob2, SyncTicketsJobExecutor syncTicketsJobExecutor,
+    public TicketJobs(AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob, SyncTicketsJobExecutor syncTicketsJobExecutor,
                       StationsRepository stationsRepository, CurrentTimeProvider currentTimeProvider) {
-        this.typedBrokerHttpJob2 = typedBrokerHttpJob2;
+        this.authenticatedTypedBrokerHttpJob = authenticatedTypedBrokerHttpJob;
         this.syncTicketsJobExecutor = syncTicketsJobExecutor;
         this.stationsRepository = stationsRepository;
         this.currentTimeProvider = currentTimeProvider;
@@ -100,7 +100,7 @@ public class TicketJobs {
 
     /** With sync, a success is followed by a wallet sync; if that fails, the next one brings the change. */
     private JobResult<JSONObject> ticketCall(String endpoint, String ticketId, boolean sync) {
-        JobResult<JSONObject> reply = typedBrokerHttpJob2.call(endpoint, Map.of("ticketId", ticketId));
+        JobResult<JSONObject> reply = authenticatedTypedBrokerHttpJob.call(endpoint, Map.of("ticketId", ticketId));
         if (sync && !reply.hasFailed()) {
             syncTicketsJobExecutor.execute();
         }

@@ -3,7 +3,7 @@ package com.belsavik.talrovo.sdk.api.broker.fee;
 import com.belsavik.talrovo.sdk.error.json.JsonError;
 import com.belsavik.talrovo.sdk.internal.models.purchase.CalculateFeeRequest;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
-import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.broker.AuthenticatedTypedBrokerHttpJob;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,14 +15,14 @@ import java.util.Map;
  */
 public class CalculateFeeClient {
 
-    private final TypedBrokerHttpJob2 typedBrokerHttpJob2;
+    private final AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob;
 
-    public CalculateFeeClient(TypedBrokerHttpJob2 typedBrokerHttpJob2) {
-        this.typedBrokerHttpJob2 = typedBrokerHttpJob2;
+    public CalculateFeeClient(AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob) {
+        this.authenticatedTypedBrokerHttpJob = authenticatedTypedBrokerHttpJob;
     }
 
     public JobResult<Integer> calculateFee(CalculateFeeRequest request) {
-        JobResult<JSONObject> reply = typedBrokerHttpJob2.call("fee/calculate", Map.of("lineItems", request.getLineItems()));
+        JobResult<JSONObject> reply = authenticatedTypedBrokerHttpJob.call("fee/calculate", Map.of("lineItems", request.getLineItems()));
         try {
             return reply.hasFailed() ? new JobResult<>(null, reply.getFailure())
                     : new JobResult<>(reply.getSuccess().getInt("fee"), null);

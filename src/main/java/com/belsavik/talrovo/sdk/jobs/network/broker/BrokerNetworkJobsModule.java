@@ -22,7 +22,7 @@ import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
 import com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider;
 import com.belsavik.talrovo.sdk.jobs.network.EncryptMeHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob;
-import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.PlainBodyHttpJob;
 import com.belsavik.talrovo.sdk.platform.crypto.PlatformSecureRandomDataGenerator;
 import com.belsavik.talrovo.sdk.platform.events.PlatformEventsNotifier;
 import com.belsavik.talrovo.sdk.platform.jobs.PlatformJobExecutor;
@@ -89,7 +89,7 @@ public class BrokerNetworkJobsModule implements com.belsavik.talrovo.sdk.service
         // Takes its own encryption manager factory; getEncryptionManagerFactory builds a new one
         // on each call over the same key.
         EncryptMeHttpJob encryptMeHttpJob = new EncryptMeHttpJob(
-                serviceLocator.get(PlainHttpJob2.Factory.class),
+                serviceLocator.get(PlainBodyHttpJob.Factory.class),
                 getEncryptionManagerFactory(serviceLocator),
                 serviceLocator.get(ExceptionToErrorConverter.class)
         );
@@ -118,7 +118,7 @@ public class BrokerNetworkJobsModule implements com.belsavik.talrovo.sdk.service
                 brokerHttpJobFactory,
                 authenticateDeviceJobExecutor);
         serviceLocator.addService(
-                new TypedBrokerHttpJob2(
+                new AuthenticatedTypedBrokerHttpJob(
                         serviceLocator.get(JsonConverter.class),
                         brokerErrorMapper,
                         stringBrokerHttpJob));

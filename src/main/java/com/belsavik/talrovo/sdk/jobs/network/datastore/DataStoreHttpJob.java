@@ -1,7 +1,7 @@
 package com.belsavik.talrovo.sdk.jobs.network.datastore;
 
 import com.belsavik.talrovo.sdk.jobs.JobResult;
-import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.broker.AuthenticatedTypedBrokerHttpJob;
 
 import org.json.JSONObject;
 
@@ -16,10 +16,10 @@ import javax.annotation.Nullable;
  */
 public class DataStoreHttpJob {
 
-    private final TypedBrokerHttpJob2 typedBrokerHttpJob2;
+    private final AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob;
 
-    public DataStoreHttpJob(TypedBrokerHttpJob2 typedBrokerHttpJob2) {
-        this.typedBrokerHttpJob2 = typedBrokerHttpJob2;
+    public DataStoreHttpJob(AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob) {
+        this.authenticatedTypedBrokerHttpJob = authenticatedTypedBrokerHttpJob;
     }
 
     /**
@@ -31,6 +31,6 @@ public class DataStoreHttpJob {
         Map<String, Object> body = new HashMap<>(Map.of("tokenId", tokenId, "pageSize", pageSize,
                 "from", from.getTime(), "to", to.getTime()));
         body.put("page", page);
-        return typedBrokerHttpJob2.call("datastore/tokenHistory", body);
+        return authenticatedTypedBrokerHttpJob.call("datastore/tokenHistory", body);
     }
 }

@@ -1,7 +1,7 @@
 package com.belsavik.talrovo.sdk.jobs.network.eta;
 
 import com.belsavik.talrovo.sdk.jobs.JobResult;
-import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.broker.AuthenticatedTypedBrokerHttpJob;
 
 import org.json.JSONObject;
 
@@ -18,45 +18,45 @@ import javax.annotation.Nullable;
  */
 public class ETAHttpJobs {
 
-    private final TypedBrokerHttpJob2 typedBrokerHttpJob2;
+    private final AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob;
 
-    public ETAHttpJobs(TypedBrokerHttpJob2 typedBrokerHttpJob2) {
-        this.typedBrokerHttpJob2 = typedBrokerHttpJob2;
+    public ETAHttpJobs(AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob) {
+        this.authenticatedTypedBrokerHttpJob = authenticatedTypedBrokerHttpJob;
     }
 
     public JobResult<JSONObject> enrolBarcodeToken(@Nullable String label) {
-        return typedBrokerHttpJob2.call("eta/barcodeToken/enrol", body("label", label));
+        return authenticatedTypedBrokerHttpJob.call("eta/barcodeToken/enrol", body("label", label));
     }
 
     public JobResult<JSONObject> getBarcodeToken() {
-        return typedBrokerHttpJob2.call("eta/barcodeToken", Collections.emptyMap());
+        return authenticatedTypedBrokerHttpJob.call("eta/barcodeToken", Collections.emptyMap());
     }
 
     public JobResult<JSONObject> getTokens() {
-        return typedBrokerHttpJob2.call("eta/tokens", Collections.emptyMap());
+        return authenticatedTypedBrokerHttpJob.call("eta/tokens", Collections.emptyMap());
     }
 
     public JobResult<JSONObject> updateTokenLabel(String tokenId, @Nullable String label) {
-        return typedBrokerHttpJob2.call("eta/token/label", body("tokenId", tokenId, "label", label));
+        return authenticatedTypedBrokerHttpJob.call("eta/token/label", body("tokenId", tokenId, "label", label));
     }
 
     public JobResult<JSONObject> associateSmartCard(Map<String, ?> card) {
-        return typedBrokerHttpJob2.call("eta/smartCard/associate", card);
+        return authenticatedTypedBrokerHttpJob.call("eta/smartCard/associate", card);
     }
 
     public JobResult<JSONObject> createTokenEntitlement(String tokenId, String restrictionId,
                                                         @Nullable String promoCode) {
-        return typedBrokerHttpJob2.call("eta/token/entitlement/create",
+        return authenticatedTypedBrokerHttpJob.call("eta/token/entitlement/create",
                 body("tokenId", tokenId, "restrictionId", restrictionId, "promoCode", promoCode));
     }
 
     public JobResult<JSONObject> updateTokenEntitlement(String entitlementId, String tokenId) {
-        return typedBrokerHttpJob2.call("eta/token/entitlement/update",
+        return authenticatedTypedBrokerHttpJob.call("eta/token/entitlement/update",
                 Map.of("entitlementId", entitlementId, "tokenId", tokenId));
     }
 
     public JobResult<JSONObject> cancelTokenEntitlement(String entitlementId) {
-        return typedBrokerHttpJob2.call("eta/token/entitlement/cancel", Map.of("entitlementId", entitlementId));
+        return authenticatedTypedBrokerHttpJob.call("eta/token/entitlement/cancel", Map.of("entitlementId", entitlementId));
     }
 
     private static Map<String, Object> body(Object... keysAndValues) {

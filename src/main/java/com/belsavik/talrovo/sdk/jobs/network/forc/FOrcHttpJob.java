@@ -3,7 +3,7 @@ package com.belsavik.talrovo.sdk.jobs.network.forc;
 import com.belsavik.talrovo.sdk.internal.models.network.HttpMethod;
 import com.belsavik.talrovo.sdk.internal.models.network.JsonBrokerResponse;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
-import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.broker.AuthenticatedTypedBrokerHttpJob;
 
 import org.json.JSONObject;
 
@@ -15,15 +15,15 @@ import javax.annotation.Nonnull;
  */
 public class FOrcHttpJob {
 
-    private final TypedBrokerHttpJob2 typedBrokerHttpJob2;
+    private final AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob;
 
-    public FOrcHttpJob(TypedBrokerHttpJob2 typedBrokerHttpJob2) {
-        this.typedBrokerHttpJob2 = typedBrokerHttpJob2;
+    public FOrcHttpJob(AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob) {
+        this.authenticatedTypedBrokerHttpJob = authenticatedTypedBrokerHttpJob;
     }
 
     @Nonnull
     public JobResult<JSONObject> execute(@Nonnull String path, @Nonnull JSONObject body) {
-        JobResult<JsonBrokerResponse> reply = typedBrokerHttpJob2.execute(HttpMethod.POST, "forc/" + path,
+        JobResult<JsonBrokerResponse> reply = authenticatedTypedBrokerHttpJob.execute(HttpMethod.POST, "forc/" + path,
                 body.toString(), JsonBrokerResponse.class);
         return new JobResult<>(reply.hasFailed() ? null : reply.getSuccess().getBody(), reply.getFailure());
     }

@@ -2,7 +2,7 @@ package com.belsavik.talrovo.sdk.jobs.ticket.sync;
 
 import com.belsavik.talrovo.sdk.error.json.JsonError;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
-import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.broker.AuthenticatedTypedBrokerHttpJob;
 import com.belsavik.talrovo.sdk.jobs.wallet.get.GetWalletIdUseCase;
 import com.belsavik.talrovo.sdk.models.wallet.WalletStatus;
 import com.belsavik.talrovo.sdk.platform.events.PlatformEventsNotifier;
@@ -21,16 +21,16 @@ import java.util.Map;
  */
 public class SyncTicketsJobExecutor {
 
-    private final TypedBrokerHttpJob2 typedBrokerHttpJob2;
+    private final AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob;
     private final GetWalletIdUseCase getWalletIdUseCase;
     private final PlatformEventsNotifier platformEventsNotifier;
     private JSONArray tickets;
     private String walletId;
     private Date lastSyncTime;
 
-    public SyncTicketsJobExecutor(TypedBrokerHttpJob2 typedBrokerHttpJob2, GetWalletIdUseCase getWalletIdUseCase,
+    public SyncTicketsJobExecutor(AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob, GetWalletIdUseCase getWalletIdUseCase,
                                   PlatformEventsNotifier platformEventsNotifier) {
-        this.typedBrokerHttpJob2 = typedBrokerHttpJob2;
+        this.authenticatedTypedBrokerHttpJob = authenticatedTypedBrokerHttpJob;
         this.getWalletIdUseCase = getWalletIdUseCase;
         this.platformEventsNotifier = platformEventsNotifier;
     }
@@ -40,7 +40,7 @@ public class SyncTicketsJobExecutor {
         if (walletId.hasFailed()) {
             return new JobResult<>(null, walletId.getFailure());
         }
-        JobResult<JSONObject> reply = typedBrokerHttpJob2.call("wallet/tickets", Map.of("walletId", walletId.getSuccess()));
+        JobResult<JSONObject> reply = authenticatedTypedBrokerHttpJob.call("wallet/tickets", Map.of("walletId", walletId.getSuccess()));
         if (reply.hasFailed()) {
             return new JobResult<>(null, reply.getFailure());
         }

@@ -3,7 +3,7 @@ package com.belsavik.talrovo.sdk.jobs.wallet.get;
 import com.belsavik.talrovo.sdk.error.json.JsonError;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.UseCase;
-import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.broker.AuthenticatedTypedBrokerHttpJob;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,16 +17,16 @@ import javax.annotation.Nonnull;
  */
 public class GetWalletIdUseCase implements UseCase<String> {
 
-    private final TypedBrokerHttpJob2 typedBrokerHttpJob2;
+    private final AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob;
 
-    public GetWalletIdUseCase(TypedBrokerHttpJob2 typedBrokerHttpJob2) {
-        this.typedBrokerHttpJob2 = typedBrokerHttpJob2;
+    public GetWalletIdUseCase(AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob) {
+        this.authenticatedTypedBrokerHttpJob = authenticatedTypedBrokerHttpJob;
     }
 
     @Nonnull
     @Override
     public JobResult<String> execute() {
-        JobResult<JSONObject> reply = typedBrokerHttpJob2.call("wallet/id", Collections.emptyMap());
+        JobResult<JSONObject> reply = authenticatedTypedBrokerHttpJob.call("wallet/id", Collections.emptyMap());
         try {
             return reply.hasFailed() ? new JobResult<>(null, reply.getFailure())
                     : new JobResult<>(reply.getSuccess().getString("walletId"), null);

@@ -2,7 +2,7 @@ package com.belsavik.talrovo.sdk.api.broker.product.lookup;
 
 import com.belsavik.talrovo.sdk.internal.models.purchase.ProductLookupRequest;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
-import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.broker.AuthenticatedTypedBrokerHttpJob;
 
 import org.json.JSONObject;
 
@@ -11,13 +11,13 @@ import org.json.JSONObject;
  */
 public class ProductLookupClient {
 
-    private final TypedBrokerHttpJob2 typedBrokerHttpJob2;
+    private final AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob;
 
-    public ProductLookupClient(TypedBrokerHttpJob2 typedBrokerHttpJob2) {
-        this.typedBrokerHttpJob2 = typedBrokerHttpJob2;
+    public ProductLookupClient(AuthenticatedTypedBrokerHttpJob authenticatedTypedBrokerHttpJob) {
+        this.authenticatedTypedBrokerHttpJob = authenticatedTypedBrokerHttpJob;
     }
 
     public JobResult<JSONObject> lookUpProducts(ProductLookupRequest request) {
-        return typedBrokerHttpJob2.call("products/lookup", request.toMap());
+        return authenticatedTypedBrokerHttpJob.call("products/lookup", request.toMap());
     }
 }

@@ -14,11 +14,11 @@ import javax.annotation.Nullable;
  * A request without query parameters that yields the reply body itself; sent through
  * {@link PlainHttpJob}.
  */
-public class PlainHttpJob2 implements HttpJob<byte[]> {
+public class PlainBodyHttpJob implements HttpJob<byte[]> {
 
     private final PlainHttpJob plainHttpJob;
 
-    private PlainHttpJob2(PlainHttpJob plainHttpJob) {
+    private PlainBodyHttpJob(PlainHttpJob plainHttpJob) {
         this.plainHttpJob = plainHttpJob;
     }
 
@@ -39,9 +39,9 @@ public class PlainHttpJob2 implements HttpJob<byte[]> {
             this.plainHttpJobFactory = plainHttpJobFactory;
         }
 
-        public PlainHttpJob2 create(@Nonnull String url, @Nonnull HttpMethod httpMethod,
+        public PlainBodyHttpJob create(@Nonnull String url, @Nonnull HttpMethod httpMethod,
                                     @Nonnull Map<String, String> headers, @Nullable byte[] body) {
-            return new PlainHttpJob2(plainHttpJobFactory.create(
+            return new PlainBodyHttpJob(plainHttpJobFactory.create(
                     url, httpMethod, headers, Collections.<String, String>emptyMap(), body));
         }
     }

@@ -16,13 +16,13 @@ import javax.annotation.Nonnull;
  * An authenticated broker request through {@link StringBrokerHttpJob} whose reply is converted to
  * the response class; a reply carrying a broker error fails with it.
  */
-public class TypedBrokerHttpJob2 {
+public class AuthenticatedTypedBrokerHttpJob {
 
     private final JsonConverter jsonConverter;
     private final BrokerErrorMapper brokerErrorMapper;
     private final StringBrokerHttpJob stringBrokerHttpJob;
 
-    public TypedBrokerHttpJob2(JsonConverter jsonConverter, BrokerErrorMapper brokerErrorMapper,
+    public AuthenticatedTypedBrokerHttpJob(JsonConverter jsonConverter, BrokerErrorMapper brokerErrorMapper,
                                StringBrokerHttpJob stringBrokerHttpJob) {
         this.jsonConverter = jsonConverter;
         this.brokerErrorMapper = brokerErrorMapper;
