@@ -60,19 +60,19 @@ public final class FragmentBarcodeBinding implements ViewBinding {
     // FrameLayout or the cast below throws ClassCastException.
     missingId: {
       id = R.id.barcodeErrorTextView;
-      TextView barcodeErrorTextView = (TextView) rootView.findViewById(id);
+      TextView barcodeErrorTextView = rootView.findViewById(id);
       if (barcodeErrorTextView == null) {
         break missingId;
       }
 
       id = R.id.barcodeImageView;
-      ImageView barcodeImageView = (ImageView) rootView.findViewById(id);
+      ImageView barcodeImageView = rootView.findViewById(id);
       if (barcodeImageView == null) {
         break missingId;
       }
 
       id = R.id.barcodeProgressSpinner;
-      ProgressBar barcodeProgressSpinner = (ProgressBar) rootView.findViewById(id);
+      ProgressBar barcodeProgressSpinner = rootView.findViewById(id);
       if (barcodeProgressSpinner == null) {
         break missingId;
       }

@@ -58,13 +58,13 @@ public final class FragmentPaymentCardInfoBinding implements ViewBinding {
     // Only the two child views are looked up, and the first missing one is named in the exception.
     missingId: {
       id = R.id.cardIconImageView;
-      ImageView cardIconImageView = (ImageView) rootView.findViewById(id);
+      ImageView cardIconImageView = rootView.findViewById(id);
       if (cardIconImageView == null) {
         break missingId;
       }
 
       id = R.id.cardInfoTextView;
-      TextView cardInfoTextView = (TextView) rootView.findViewById(id);
+      TextView cardInfoTextView = rootView.findViewById(id);
       if (cardInfoTextView == null) {
         break missingId;
       }

@@ -54,13 +54,13 @@ public final class FragmentPurchaseBinding implements ViewBinding {
     // the date view. The root must be a LinearLayout.
     missingId: {
       id = R.id.purchaseDateTextView;
-      TextView purchaseDateTextView = (TextView) rootView.findViewById(id);
+      TextView purchaseDateTextView = rootView.findViewById(id);
       if (purchaseDateTextView == null) {
         break missingId;
       }
 
       id = R.id.purchaseTitle;
-      TextView purchaseTitle = (TextView) rootView.findViewById(id);
+      TextView purchaseTitle = rootView.findViewById(id);
       if (purchaseTitle == null) {
         break missingId;
       }

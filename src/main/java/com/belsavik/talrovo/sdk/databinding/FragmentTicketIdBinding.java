@@ -49,7 +49,7 @@ public final class FragmentTicketIdBinding implements ViewBinding {
     // A missing ticketIdTextView ends in a NullPointerException naming its resource id.
     missingId: {
       id = R.id.ticketIdTextView;
-      TextView ticketIdTextView = (TextView) rootView.findViewById(id);
+      TextView ticketIdTextView = rootView.findViewById(id);
       if (ticketIdTextView == null) {
         break missingId;
       }

@@ -80,57 +80,57 @@ public final class FragmentTripBinding implements ViewBinding {
     // later views are not looked up. Every view is required.
     missingId: {
       id = R.id.destinationIconImageView;
-      // A view with this id that is not an AppCompatImageView makes the cast throw
-      // ClassCastException instead of the missing-view error.
-      AppCompatImageView destinationIconImageView = (AppCompatImageView) rootView.findViewById(id);
+      // A view with this id that is not an AppCompatImageView makes the cast to the declared
+      // type throw ClassCastException instead of the missing-view error.
+      AppCompatImageView destinationIconImageView = rootView.findViewById(id);
       if (destinationIconImageView == null) {
         break missingId;
       }
 
       id = R.id.destinationLayout;
-      LinearLayout destinationLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout destinationLayout = rootView.findViewById(id);
       if (destinationLayout == null) {
         break missingId;
       }
 
       id = R.id.destinationNameTextView;
-      TextView destinationNameTextView = (TextView) rootView.findViewById(id);
+      TextView destinationNameTextView = rootView.findViewById(id);
       if (destinationNameTextView == null) {
         break missingId;
       }
 
       id = R.id.originIconImageView;
-      AppCompatImageView originIconImageView = (AppCompatImageView) rootView.findViewById(id);
+      AppCompatImageView originIconImageView = rootView.findViewById(id);
       if (originIconImageView == null) {
         break missingId;
       }
 
       id = R.id.originLayout;
-      LinearLayout originLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout originLayout = rootView.findViewById(id);
       if (originLayout == null) {
         break missingId;
       }
 
       id = R.id.originNameTextView;
-      TextView originNameTextView = (TextView) rootView.findViewById(id);
+      TextView originNameTextView = rootView.findViewById(id);
       if (originNameTextView == null) {
         break missingId;
       }
 
       id = R.id.productLayout;
-      LinearLayout productLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout productLayout = rootView.findViewById(id);
       if (productLayout == null) {
         break missingId;
       }
 
       id = R.id.productNameTextView;
-      TextView productNameTextView = (TextView) rootView.findViewById(id);
+      TextView productNameTextView = rootView.findViewById(id);
       if (productNameTextView == null) {
         break missingId;
       }
 
       id = R.id.productPriceTextView;
-      TextView productPriceTextView = (TextView) rootView.findViewById(id);
+      TextView productPriceTextView = rootView.findViewById(id);
       if (productPriceTextView == null) {
         break missingId;
       }

@@ -75,7 +75,7 @@ public final class FragmentUniversalTicketBarcodeBinding implements ViewBinding 
     // later views are not looked up.
     missingId: {
       id = R.id.barcodeButtonsContainer;
-      LinearLayout barcodeButtonsContainer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout barcodeButtonsContainer = rootView.findViewById(id);
       if (barcodeButtonsContainer == null) {
         break missingId;
       }
@@ -88,20 +88,19 @@ public final class FragmentUniversalTicketBarcodeBinding implements ViewBinding 
       }
 
       id = R.id.barcodeFragmentContainer;
-      FragmentContainerView barcodeFragmentContainer =
-          (FragmentContainerView) rootView.findViewById(id);
+      FragmentContainerView barcodeFragmentContainer = rootView.findViewById(id);
       if (barcodeFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.primaryBarcodeButton;
-      Button primaryBarcodeButton = (Button) rootView.findViewById(id);
+      Button primaryBarcodeButton = rootView.findViewById(id);
       if (primaryBarcodeButton == null) {
         break missingId;
       }
 
       id = R.id.secondaryBarcodeButton;
-      Button secondaryBarcodeButton = (Button) rootView.findViewById(id);
+      Button secondaryBarcodeButton = rootView.findViewById(id);
       if (secondaryBarcodeButton == null) {
         break missingId;
       }
@@ -109,13 +108,13 @@ public final class FragmentUniversalTicketBarcodeBinding implements ViewBinding 
       // Both selection indicators are required, and a layout providing just one of them fails at
       // the missing one.
       id = R.id.selectedForValidationImageView1;
-      ImageView selectedForValidationImageView1 = (ImageView) rootView.findViewById(id);
+      ImageView selectedForValidationImageView1 = rootView.findViewById(id);
       if (selectedForValidationImageView1 == null) {
         break missingId;
       }
 
       id = R.id.selectedForValidationImageView2;
-      ImageView selectedForValidationImageView2 = (ImageView) rootView.findViewById(id);
+      ImageView selectedForValidationImageView2 = rootView.findViewById(id);
       if (selectedForValidationImageView2 == null) {
         break missingId;
       }

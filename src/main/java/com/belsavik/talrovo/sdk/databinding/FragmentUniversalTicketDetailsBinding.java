@@ -68,33 +68,33 @@ public final class FragmentUniversalTicketDetailsBinding implements ViewBinding 
     // only that one appears in the exception.
     missingId: {
       id = R.id.backButton;
-      Button backButton = (Button) rootView.findViewById(id);
+      Button backButton = rootView.findViewById(id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.dottedLine;
-      ImageView dottedLine = (ImageView) rootView.findViewById(id);
+      ImageView dottedLine = rootView.findViewById(id);
       if (dottedLine == null) {
         break missingId;
       }
 
       id = R.id.frostedScrollView;
-      // If this id sits on a view that is not a FrostedScrollView, the cast throws
-      // ClassCastException rather than reporting a missing view.
-      FrostedScrollView frostedScrollView = (FrostedScrollView) rootView.findViewById(id);
+      // If this id sits on a view that is not a FrostedScrollView, the cast to the declared type
+      // throws ClassCastException rather than reporting a missing view.
+      FrostedScrollView frostedScrollView = rootView.findViewById(id);
       if (frostedScrollView == null) {
         break missingId;
       }
 
       id = R.id.navigationLayout;
-      RelativeLayout navigationLayout = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout navigationLayout = rootView.findViewById(id);
       if (navigationLayout == null) {
         break missingId;
       }
 
       id = R.id.termsButton;
-      Button termsButton = (Button) rootView.findViewById(id);
+      Button termsButton = rootView.findViewById(id);
       if (termsButton == null) {
         break missingId;
       }

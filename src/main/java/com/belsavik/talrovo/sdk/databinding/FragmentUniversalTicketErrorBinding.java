@@ -63,25 +63,25 @@ public final class FragmentUniversalTicketErrorBinding implements ViewBinding {
     // later ones are skipped.
     missingId: {
       id = R.id.bodyTextView;
-      TextView bodyTextView = (TextView) rootView.findViewById(id);
+      TextView bodyTextView = rootView.findViewById(id);
       if (bodyTextView == null) {
         break missingId;
       }
 
       id = R.id.dottedLine;
-      ImageView dottedLine = (ImageView) rootView.findViewById(id);
+      ImageView dottedLine = rootView.findViewById(id);
       if (dottedLine == null) {
         break missingId;
       }
 
       id = R.id.reloadButton;
-      Button reloadButton = (Button) rootView.findViewById(id);
+      Button reloadButton = rootView.findViewById(id);
       if (reloadButton == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) rootView.findViewById(id);
+      TextView titleTextView = rootView.findViewById(id);
       if (titleTextView == null) {
         break missingId;
       }

@@ -76,13 +76,13 @@ public final class FragmentUniversalTicketFaceBinding implements ViewBinding {
         // for the exception message.
         missingId: {
             id = R.id.ticketFaceProgressSpinner;
-            ProgressBar ticketFaceProgressSpinner = (ProgressBar) rootView.findViewById(id);
+            ProgressBar ticketFaceProgressSpinner = rootView.findViewById(id);
             if (ticketFaceProgressSpinner == null) {
                 break missingId;
             }
 
             id = R.id.ticketFaceWebView;
-            WebView ticketFaceWebView = (WebView) rootView.findViewById(id);
+            WebView ticketFaceWebView = rootView.findViewById(id);
             if (ticketFaceWebView == null) {
                 break missingId;
             }

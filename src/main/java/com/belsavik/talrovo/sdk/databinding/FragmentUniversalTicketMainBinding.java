@@ -94,37 +94,37 @@ public final class FragmentUniversalTicketMainBinding implements ViewBinding {
         // so the exception names that view rather than a later one.
         missingId: {
             id = R.id.actionsButton;
-            Button actionsButton = (Button) rootView.findViewById(id);
+            Button actionsButton = rootView.findViewById(id);
             if (actionsButton == null) {
                 break missingId;
             }
 
             id = R.id.detailsButton;
-            Button detailsButton = (Button) rootView.findViewById(id);
+            Button detailsButton = rootView.findViewById(id);
             if (detailsButton == null) {
                 break missingId;
             }
 
             id = R.id.dottedLine;
-            ImageView dottedLine = (ImageView) rootView.findViewById(id);
+            ImageView dottedLine = rootView.findViewById(id);
             if (dottedLine == null) {
                 break missingId;
             }
 
             id = R.id.frostedScrollView;
-            FrostedScrollView frostedScrollView = (FrostedScrollView) rootView.findViewById(id);
+            FrostedScrollView frostedScrollView = rootView.findViewById(id);
             if (frostedScrollView == null) {
                 break missingId;
             }
 
             id = R.id.navigationLayout;
-            RelativeLayout navigationLayout = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout navigationLayout = rootView.findViewById(id);
             if (navigationLayout == null) {
                 break missingId;
             }
 
             id = R.id.productNameTextView;
-            TextView productNameTextView = (TextView) rootView.findViewById(id);
+            TextView productNameTextView = rootView.findViewById(id);
             if (productNameTextView == null) {
                 break missingId;
             }

@@ -86,25 +86,25 @@ public final class FragmentUniversalTicketRegulationsBinding implements ViewBind
         // assignments decides which view the message names when several are missing.
         missingId: {
             id = R.id.backButton;
-            Button backButton = (Button) rootView.findViewById(id);
+            Button backButton = rootView.findViewById(id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.dottedLine;
-            ImageView dottedLine = (ImageView) rootView.findViewById(id);
+            ImageView dottedLine = rootView.findViewById(id);
             if (dottedLine == null) {
                 break missingId;
             }
 
             id = R.id.navigationLayout;
-            RelativeLayout navigationLayout = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout navigationLayout = rootView.findViewById(id);
             if (navigationLayout == null) {
                 break missingId;
             }
 
             id = R.id.termsScrollView;
-            FrostedScrollView termsScrollView = (FrostedScrollView) rootView.findViewById(id);
+            FrostedScrollView termsScrollView = rootView.findViewById(id);
             if (termsScrollView == null) {
                 break missingId;
             }

@@ -83,29 +83,29 @@ public final class FragmentValidityBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.expiryDateTextView;
-            TextView expiryDateTextView = (TextView) rootView.findViewById(id);
+            TextView expiryDateTextView = rootView.findViewById(id);
             if (expiryDateTextView == null) {
                 break missingId;
             }
 
             id = R.id.expiryTimeLeftTextView;
-            TextView expiryTimeLeftTextView = (TextView) rootView.findViewById(id);
+            TextView expiryTimeLeftTextView = rootView.findViewById(id);
             if (expiryTimeLeftTextView == null) {
                 break missingId;
             }
 
             // Cast rather than looked up, because this field is the root itself. It does not
             // change id, so a missing titleTextView is still reported by its own ID.
-            LinearLayout rootView2 = (LinearLayout) rootView;
+            LinearLayout rootLayout = (LinearLayout) rootView;
 
             id = R.id.titleTextView;
-            TextView titleTextView = (TextView) rootView.findViewById(id);
+            TextView titleTextView = rootView.findViewById(id);
             if (titleTextView == null) {
                 break missingId;
             }
 
             return new FragmentValidityBinding((LinearLayout) rootView, expiryDateTextView,
-                    expiryTimeLeftTextView, rootView2, titleTextView);
+                    expiryTimeLeftTextView, rootLayout, titleTextView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
