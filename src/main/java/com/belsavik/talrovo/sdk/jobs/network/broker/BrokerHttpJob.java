@@ -119,9 +119,9 @@ public class BrokerHttpJob implements HttpJob<String> {
         try {
             decryptedResponse = sdkEncryptionManager.aesDecrypt(encryptedResponse, encryptME);
         } catch (Exception exception) {
-            com.belsavik.talrovo.sdk.error.Error convertedException =
+            com.belsavik.talrovo.sdk.error.Error convertedError =
                     exceptionToErrorConverter.convertExceptionToError(exception);
-            return notifyError(BrokerHttpError.CODE_FAILED_DECRYPTING_RESPONSE, convertedException);
+            return notifyError(BrokerHttpError.CODE_FAILED_DECRYPTING_RESPONSE, convertedError);
         }
 
         String stringResponse = new String(decryptedResponse, StandardCharsets.UTF_8);

@@ -41,7 +41,7 @@ public class StringBrokerHttpJob {
      * @param httpMethod          The HTTP method.
      * @param endpoint            The broker endpoint.
      * @param requestStringBody   The request body.
-     * @param authenticationGiven If true it will try to check the authentication token and
+     * @param authenticateFirst   If true it will try to check the authentication token and
      *                            will perform a new authentication if needed.
      * @return The instance of {@link JobResult<String>} that will be used
      */
@@ -49,10 +49,10 @@ public class StringBrokerHttpJob {
     public JobResult<String> execute(@Nonnull HttpMethod httpMethod,
                                      @Nonnull String endpoint,
                                      @Nonnull String requestStringBody,
-                                     boolean authenticationGiven) {
+                                     boolean authenticateFirst) {
         // Authentication runs before the header is built because the header job is built on the
         // token repository. A failure here is returned as is, without wrapping.
-        if (authenticationGiven) {
+        if (authenticateFirst) {
             JobResult<?> authentication = authenticateDeviceJobExecutor.execute();
             if (authentication.hasFailed()) {
                 return new JobResult<>(null, authentication.getFailure());
