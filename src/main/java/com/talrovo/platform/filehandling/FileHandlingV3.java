@@ -81,8 +81,8 @@ public class FileHandlingV3 {
             byte[] aesKey = new byte[32];
             ByteArrayInputStream bais = new ByteArrayInputStream(savedData);
             byte[] byteBuffer;
-            // These two bytes are the version number, matching SIZE_OF_VERSION_NUMBER.
-            bais.skip(2);
+            // These bytes are the version number.
+            bais.skip(SIZE_OF_VERSION_NUMBER);
 
             // The length is one unsigned byte, so between 0 and 255 bytes are passed over here.
             bais.skip(readByteFromStream(bais, "F1"));

@@ -62,9 +62,9 @@ public final class RuleDefinition {
         final Set<String> processed = new HashSet<>();
         if (daysOfWeek != null) {
             for (final String s : daysOfWeek) {
-                final String substring1 = s.substring(0, 1).toUpperCase();
-                final String substring2 = s.substring(1).toLowerCase();
-                processed.add(substring1 + substring2);
+                final String firstLetter = s.substring(0, 1).toUpperCase();
+                final String rest = s.substring(1).toLowerCase();
+                processed.add(firstLetter + rest);
             }
         }
         return FareBlockUtils.immutableSet(processed);

@@ -236,13 +236,13 @@ public final class VersionedFareBlockRuleSet implements Comparable<VersionedFare
         StringBuilder sb = new StringBuilder();
         sb.append("VersionedFareBlockRuleSet [");
         // Becomes true after the first entry, so ", " goes before each later entry only.
-        boolean first = false;
+        boolean afterFirst = false;
 
         for (final RuleDefinition definition : definitionsById.values()) {
-            if (first) {
+            if (afterFirst) {
                 sb.append(", ");
             } else {
-                first = true;
+                afterFirst = true;
             }
             sb.append(definition.getId());
             if (definition.getName() != null) {
