@@ -170,7 +170,7 @@ open class AndroidTalroVoSdk protected constructor(
 
     /**
      * A string that unique identifies this SDK, which combines the brand ID and environment. Used to retrieve an
-     * instance from [.getInstanceMap].
+     * instance from [getInstanceMap].
      */
     val identifier: String
         get() = "$brandId-$environment"
@@ -398,7 +398,7 @@ open class AndroidTalroVoSdk protected constructor(
          * @param identifier The identifier for the SDK instance, created from the brand ID and the environment parameter
          * that was used to create the instance.
          * @return The [AndroidTalroVoSdk] for the combination of brand ID and environment.
-         * @see .getIdentifier
+         * @see identifier
          * @throws MissingSDKException Thrown if no instance matching the given brand ID and environment can be found.
          */
         @JvmStatic
